@@ -1,0 +1,9 @@
+package com.soldezo.tropimonlauncher.game.account.offline
+
+import io.ktor.http.ContentType
+import io.ktor.server.response.respondText
+import io.ktor.server.routing.RoutingContext
+
+suspend fun RoutingContext.respondHasJoined(server: OfflineYggdrasilServer) {
+    call.respondText(server.hasJoined(call), ContentType.Application.Json)
+}

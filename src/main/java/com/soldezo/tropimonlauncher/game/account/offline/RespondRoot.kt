@@ -1,0 +1,9 @@
+package com.soldezo.tropimonlauncher.game.account.offline
+
+import io.ktor.http.ContentType
+import io.ktor.server.response.respondText
+import io.ktor.server.routing.RoutingContext
+
+suspend fun RoutingContext.respondRoot(server: OfflineYggdrasilServer) {
+    call.respondText(server.root(), ContentType.Application.Json)
+}

@@ -1,0 +1,7 @@
+package com.soldezo.tropimonlauncher.game.download.game
+
+import com.soldezo.tropimonlauncher.game.version.installed.VersionsManager
+
+internal suspend fun refreshVersionsAfterInstall() {
+    VersionsManager.refresh()
+}

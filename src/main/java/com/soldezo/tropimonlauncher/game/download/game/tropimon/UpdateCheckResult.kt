@@ -1,0 +1,6 @@
+package com.soldezo.tropimonlauncher.game.download.game.tropimon
+
+data class UpdateCheckResult(
+    val needsUpdate: Boolean,
+    val updateSize: Long
+)

@@ -1,0 +1,6 @@
+package com.soldezo.tropimonlauncher.ui.components
+
+enum class EdgeDirection {
+    Vertical,
+    Horizontal
+}

@@ -1,0 +1,20 @@
+package com.soldezo.tropimonlauncher.ui.screens.content
+
+import androidx.compose.runtime.MutableState
+import com.soldezo.tropimonlauncher.game.version.installed.VersionsManager
+import com.soldezo.tropimonlauncher.viewmodel.LaunchGameViewModel
+
+/**
+ * Launches the current version, or clears the launching flag when no version is selected.
+ */
+suspend fun rightMenuLaunchCoroutine(
+    launchGameViewModel: LaunchGameViewModel,
+    isLaunchingGameDelegate: MutableState<Boolean>
+) {
+    val currentVersion = VersionsManager.currentVersion
+    if (currentVersion != null) {
+        launchGameViewModel.tryLaunch(currentVersion)
+    } else {
+        isLaunchingGameDelegate.value = false
+    }
+}

@@ -1,0 +1,33 @@
+package com.soldezo.tropimonlauncher.ui.screens.content.download.assets.elements
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.ArrowLeft
+import androidx.compose.material.icons.automirrored.rounded.ArrowRight
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.soldezo.tropimonlauncher.R
+
+@Suppress("TestFunctionName")
+object `ComposableSingletons$_Search_ResultKt` {
+    // NOTE: We cache the lambdas at the class level to avoid recompositions.
+
+    @Suppress("ktlint:standard:backing-property-naming")
+    internal val `lambda$_833686203`: @Composable () -> Unit = { ->
+        Icon(
+            imageVector = Icons.AutoMirrored.Rounded.ArrowRight,
+            contentDescription = stringResource(R.string.download_assets_result_next_page)
+        )
+        Unit
+    }
+
+    @Suppress("ktlint:standard:backing-property-naming")
+    internal val `lambda$161137038`: @Composable () -> Unit = { ->
+        Icon(
+            imageVector = Icons.AutoMirrored.Rounded.ArrowLeft,
+            contentDescription = stringResource(R.string.download_assets_result_previous_page)
+        )
+        Unit
+    }
+}

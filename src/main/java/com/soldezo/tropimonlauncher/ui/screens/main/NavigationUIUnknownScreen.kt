@@ -1,0 +1,3 @@
+package com.soldezo.tropimonlauncher.ui.screens.main
+
+val NavigationUIUnknownScreen: (Any?) -> Nothing = { error("Unknown screen $it") }

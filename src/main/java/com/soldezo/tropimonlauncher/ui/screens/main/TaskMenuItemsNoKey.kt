@@ -1,0 +1,3 @@
+package com.soldezo.tropimonlauncher.ui.screens.main
+
+val TaskMenuItemsNoKey: (Any) -> Nothing? = { null }

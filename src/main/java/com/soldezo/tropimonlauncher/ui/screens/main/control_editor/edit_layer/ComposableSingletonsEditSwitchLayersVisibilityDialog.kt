@@ -1,0 +1,14 @@
+package com.soldezo.tropimonlauncher.ui.screens.main.control_editor.edit_layer
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.soldezo.tropimonlauncher.R
+import com.soldezo.tropimonlauncher.ui.components.MarqueeText
+
+internal val editSwitchLayersCloseLabel: @Composable RowScope.() -> Unit = {
+    MarqueeText(
+        text = stringResource(id = R.string.generic_close)
+    )
+}
