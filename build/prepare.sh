@@ -5,18 +5,20 @@ set -eu
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/gen $T/lib
+is_test_lib() { case $1 in androidx.test*|*ui-test*) return 0;; esac; return 1; }
 for f in $T/aar/*.aar; do
-  d=$T/lib/$(basename "$f" .aar)
+  n=$(basename "$f" .aar) d=$T/lib/$n out=$T/classes
   [ -d "$d" ] && continue
+  if is_test_lib "$n"; then out=$T/test-classes; fi
   unzip -qo "$f" -d "$d"
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do if [ -f "$j" ]; then unzip -qo "$j" -d $T/classes; fi; done
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do if [ -f "$j" ]; then unzip -qo "$j" -d $out; fi; done
 done
 # Resources: the app's and the libraries', with <id> tags that Debian's old aapt can't read written as items.
 rm -rf $T/libres && mkdir -p $T/libres
 RES=(-S src/main/res) PKGS=()
 for d in $T/lib/*/; do
   n=$(basename "$d")
-  case $n in androidx.test*|*ui-test*) continue;; esac
+  if is_test_lib "$n"; then continue; fi
   [ -d "$d/res" ] || continue
   cp -r "$d/res" $T/libres/$n
   grep -rl "<id " $T/libres/$n | xargs -r sed -i -E 's|<id name="([^"]+)"\s*/>|<item type="id" name="\1"/>|g'
