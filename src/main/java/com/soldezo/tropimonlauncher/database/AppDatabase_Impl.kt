@@ -8,7 +8,6 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
 import com.soldezo.tropimonlauncher.game.account.AccountDao
 import com.soldezo.tropimonlauncher.game.account.AccountDao_Impl

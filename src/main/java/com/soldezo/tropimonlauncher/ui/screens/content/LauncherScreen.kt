@@ -43,6 +43,17 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.navigation3.runtime.NavKey
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Delete
+import androidx.compose.material.icons.outlined.Extension
+import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.soldezo.tropimonlauncher.game.account.Account
 import com.soldezo.tropimonlauncher.R
 import com.soldezo.tropimonlauncher.coroutine.TaskState
 import com.soldezo.tropimonlauncher.coroutine.TaskSystem
@@ -85,7 +96,7 @@ fun LauncherScreen(
             ContentMenu(isVisible = isScreenVisible, modifier = Modifier.weight(7f))
 
             val toAccountManageScreen = remember(backStackViewModel) {{
-                val containerScreen = backStackViewModel.mainScreen as BackStackNavKey
+                val containerScreen = backStackViewModel.mainScreen as BackStackNavKey<NavKey>
                 containerScreen.navigateTo(NormalNavKey.AccountManager)
             }}
 
@@ -273,7 +284,7 @@ private fun DeleteVersionDialog(
 /**
  * 删除版本配置
  */
-private suspend fun deleteVersionConfigs(version: Version) {
+internal suspend fun deleteVersionConfigs(version: Version) {
     val versionPath = version.versionPath
 
     // 1. 删除 config 目录
@@ -292,7 +303,7 @@ private suspend fun deleteVersionConfigs(version: Version) {
 /**
  * 删除版本模组
  */
-private suspend fun deleteVersionMods(version: Version) {
+internal suspend fun deleteVersionMods(version: Version) {
     val modsDir = File(version.versionPath, "mods")
     if (modsDir.exists() && modsDir.isDirectory) {
         modsDir.deleteRecursively()
@@ -543,5 +554,101 @@ private fun VersionManagerLayout(
                 }
             }
         }
+    }
+}
+
+sealed interface DeleteOperation {
+    data object None : DeleteOperation
+    data class DeleteVersion(val version: Version) : DeleteOperation
+    data class DeleteConfigs(val version: Version) : DeleteOperation
+    data class DeleteMods(val version: Version) : DeleteOperation
+    data class RunTask(val title: Int, val task: suspend () -> Unit) : DeleteOperation
+}
+
+@Composable
+private fun versionItemText() = Text(stringResource(R.string.versions_manage_delete_version))
+
+@Composable
+private fun versionItemIcon() = Icon(Icons.Outlined.Delete, contentDescription = null)
+
+@Composable
+private fun configsItemText() = Text(stringResource(R.string.versions_manage_delete_config))
+
+@Composable
+private fun configsItemIcon() = Icon(Icons.Outlined.Settings, contentDescription = null)
+
+@Composable
+private fun modsItemText() = Text(stringResource(R.string.versions_manage_delete_mods))
+
+@Composable
+private fun modsItemIcon() = Icon(Icons.Outlined.Extension, contentDescription = null)
+
+/**
+ * The right menu: the current account on top, the version with its delete menu above the launch button, and the
+ * installer's state or error beside it.
+ */
+@Composable
+private fun rightMenuContent(
+    constraints: ConstraintLayoutScope,
+    toAccountManageScreen: () -> Unit,
+    currentVersion: Version?,
+    hasRunningTasks: Boolean,
+    isGameLaunchInProgress: Boolean,
+    context: Context,
+    launchGameViewModel: LaunchGameViewModel,
+    currentAccount: Account?,
+    deleteOperation: MutableState<DeleteOperation>,
+    isInstalling: State<Boolean>,
+    isUpdating: State<Boolean>,
+    isChecking: State<Boolean>,
+    isLaunchingGame: MutableState<Boolean>,
+) = with(constraints) {
+    val (accountRef, versionRef, stateRef, launchRef) = createRefs()
+    Text(
+        text = currentAccount?.username ?: stringResource(R.string.launcher_no_account),
+        modifier = Modifier.constrainAs(accountRef, RightMenuTopConstraint).clickable(onClick = toAccountManageScreen),
+        style = MaterialTheme.typography.titleMedium
+    )
+    VersionManagerLayout(
+        version = currentVersion,
+        modifier = Modifier.constrainAs(versionRef, RightMenuAboveLaunchButton(launchRef)).padding(horizontal = 8.dp),
+        onDeleteConfigs = RightMenuDeleteConfigsSelect(deleteOperation),
+        onDeleteMods = RightMenuDeleteModsSelect(deleteOperation),
+        onDeleteVersion = RightMenuDeleteVersionSelect(deleteOperation)
+    )
+    val error by TropiInstallManager.lastError.collectAsState()
+    val state = when {
+        isInstalling.value -> stringResource(R.string.launcher_installing)
+        isUpdating.value -> stringResource(R.string.launcher_updating)
+        isChecking.value -> stringResource(R.string.launcher_checking)
+        error != null -> stringResource(R.string.launcher_error, error!!)
+        else -> null
+    }
+    Text(
+        text = state ?: "",
+        modifier = Modifier.constrainAs(stateRef, RightMenuSideConstraint(launchRef)).padding(8.dp),
+        style = MaterialTheme.typography.labelSmall,
+        color = if (error != null && state == stringResource(R.string.launcher_error, error!!)) MaterialTheme.colorScheme.error
+        else MaterialTheme.colorScheme.onSurface
+    )
+    val busy = hasRunningTasks || isGameLaunchInProgress || isInstalling.value || isUpdating.value ||
+        isChecking.value || isLaunchingGame.value
+    Button(
+        onClick = {
+            if (currentVersion != null) {
+                RightMenuLaunchAction(context, currentVersion, isLaunchingGame, launchGameViewModel)()
+            } else {
+                isLaunchingGame.value = true
+                TropiInstallManager.checkAndUpdateAutomatic(
+                    context, null,
+                    { rightMenuLaunchCoroutine(launchGameViewModel, isLaunchingGame) },
+                    { e -> rightMenuLaunchErrorCoroutine(e, isLaunchingGame) }
+                )
+            }
+        },
+        enabled = !busy,
+        modifier = Modifier.constrainAs(launchRef, RightMenuBottomConstraint).fillMaxWidth().padding(horizontal = 12.dp)
+    ) {
+        Text(stringResource(R.string.launcher_launch))
     }
 }

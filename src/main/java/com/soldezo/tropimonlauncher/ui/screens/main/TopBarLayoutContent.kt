@@ -20,6 +20,23 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.soldezo.tropimonlauncher.R
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Task
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstraintLayout
 
 /**
  * Content of the [ConstraintLayoutScope] used by [TopBar]: the navigation row on the left,
@@ -110,5 +127,96 @@ private class TopBarLayoutContent(
         if (scope.helpersHashCode != ref0){
             onHelpersChanged()
         }
+    }
+}
+
+/** The app's top bar: back or links on the left, the logo, then tasks, version settings and settings. */
+@Composable
+fun TopBar(
+    modifier: Modifier = Modifier,
+    inLauncherScreen: Boolean,
+    inVersionSettingsScreen: Boolean,
+    inSettingsScreen: Boolean,
+    isTasksExpanded: Boolean,
+    taskRunning: Boolean,
+    onDiscordClick: () -> Unit,
+    onShopClick: () -> Unit,
+    onScreenBack: () -> Unit,
+    toMainScreen: () -> Unit,
+    toVersionSettings: () -> Unit,
+    toSettingsScreen: () -> Unit,
+    changeExpandedState: () -> Unit,
+) {
+    val backDispatcher = LocalOnBackPressedDispatcherOwner.current!!.onBackPressedDispatcher
+    Surface(modifier = modifier.fillMaxWidth().height(48.dp), color = MaterialTheme.colorScheme.surfaceContainer) {
+        val contentColor = MaterialTheme.colorScheme.onSurface
+        ConstraintLayout(modifier = Modifier.fillMaxSize()) {
+            TopBarLayoutContent(
+                this, {}, inLauncherScreen, onDiscordClick, onShopClick, backDispatcher, onScreenBack,
+                toMainScreen, isTasksExpanded, taskRunning, inVersionSettingsScreen, toVersionSettings,
+                contentColor, inSettingsScreen, toSettingsScreen, changeExpandedState
+            )()
+        }
+    }
+}
+
+val TopBarTopConstraint: ConstrainScope.() -> Unit = TopBarConstraints
+
+val TopBarMiddleConstraint: ConstrainScope.() -> Unit = { centerTo(parent) }
+
+val TopBarBottomConstraint: ConstrainScope.() -> Unit = {
+    end.linkTo(parent.end, 8.dp)
+    top.linkTo(parent.top)
+    bottom.linkTo(parent.bottom)
+}
+
+@Composable
+fun AnimatedVisibilityScope.TopBarDiscordShopRow(onDiscordClick: () -> Unit, onShopClick: () -> Unit) {
+    val content = remember(onDiscordClick, onShopClick) { TopBarAnimatedContent(onDiscordClick, onShopClick) }
+    with(content) { invoke() }
+}
+
+@Composable
+fun TopBarBackRow(
+    inLauncherScreen: Boolean,
+    backDispatcher: OnBackPressedDispatcher,
+    onScreenBack: () -> Unit,
+    toMainScreen: () -> Unit
+) {
+    Row(modifier = Modifier.fillMaxHeight().padding(start = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        IconButton(onClick = remember(inLauncherScreen, backDispatcher, onScreenBack) {
+            TopBarBackAction(inLauncherScreen, backDispatcher, onScreenBack)
+        }) {
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+        }
+        IconButton(onClick = toMainScreen) { Icon(Icons.Filled.Home, contentDescription = null) }
+    }
+}
+
+@Composable
+fun TopBarTasksRow(changeExpandedState: () -> Unit) {
+    IconButton(onClick = changeExpandedState) { Icon(Icons.Filled.Task, contentDescription = null) }
+}
+
+@Composable
+fun TopBarRailItem(selected: Boolean, icon: ImageVector, text: String, onClick: () -> Unit, color: Color) {
+    TextButton(onClick = onClick) {
+        val tint = if (selected) MaterialTheme.colorScheme.primary else color
+        Icon(icon, contentDescription = null, tint = tint)
+        Text(text, color = tint, modifier = Modifier.padding(start = 4.dp))
+    }
+}
+
+/** Opens the version settings unless they are already shown. */
+class TopBarVersionSettingsClick(private val selected: Boolean, private val action: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        if (!selected) action()
+    }
+}
+
+/** Opens the settings unless they are already shown. */
+class TopBarSettingsClick(private val selected: Boolean, private val action: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        if (!selected) action()
     }
 }

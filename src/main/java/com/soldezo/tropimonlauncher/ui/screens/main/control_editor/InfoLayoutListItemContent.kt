@@ -23,9 +23,9 @@ class InfoLayoutListItemContent<T>(
     private val onItemSelected: (T) -> Unit,
     private val expandedState: MutableState<Boolean>,
     private val getItemText: @Composable (T) -> String
-    ) : @Composable LazyItemScope.(Int) -> Unit {
+    ) {
     @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
+    operator fun invoke(scope: LazyItemScope, i: Int) {
         val item = items[i]
         Row(
             modifier = modifier

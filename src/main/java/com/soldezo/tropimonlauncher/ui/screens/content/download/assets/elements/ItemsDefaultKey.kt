@@ -1,6 +1,6 @@
 package com.soldezo.tropimonlauncher.ui.screens.content.download.assets.elements
 
-object ItemsDefaultKey : (item: Any?) -> Any? {
+object ItemsDefaultKey : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? {
         return null
     }

@@ -1,0 +1,38 @@
+package com.soldezo.tropimonlauncher.database
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
+import com.soldezo.tropimonlauncher.game.account.Account
+import com.soldezo.tropimonlauncher.game.account.AccountDao
+import com.soldezo.tropimonlauncher.game.account.auth_server.data.AuthServer
+import com.soldezo.tropimonlauncher.game.account.auth_server.data.AuthServerDao
+import com.soldezo.tropimonlauncher.game.path.GamePath
+import com.soldezo.tropimonlauncher.game.path.GamePathDao
+
+@Database(entities = [Account::class, AuthServer::class, GamePath::class], version = 1)
+@TypeConverters(Converters::class)
+abstract class AppDatabase : RoomDatabase() {
+    abstract fun accountDao(): AccountDao
+    abstract fun authServerDao(): AuthServerDao
+    abstract fun gamePathDao(): GamePathDao
+
+    companion object {
+        @Volatile
+        private var instance: AppDatabase? = null
+
+        fun getInstance(context: Context): AppDatabase = instance ?: synchronized(this) {
+            instance ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "launcher.db")
+                .build().also { instance = it }
+        }
+    }
+}
+
+/** The schema code calls the SQLite helpers in this form. */
+internal object SQLite {
+    fun execSQL(connection: SQLiteConnection, sql: String) = connection.execSQL(sql)
+}
