@@ -25,9 +25,13 @@ abstract class AppDatabase : RoomDatabase() {
         @Volatile
         private var instance: AppDatabase? = null
 
-        fun getInstance(context: Context): AppDatabase = instance ?: synchronized(this) {
-            instance ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "launcher.db")
-                .build().also { instance = it }
+        private var owner: Context? = null
+
+        /** One open database per application; a new application (as each Robolectric test has) gets its own. */
+        fun getInstance(context: Context): AppDatabase = synchronized(this) {
+            instance?.takeIf { owner === context.applicationContext }
+                ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "launcher.db")
+                    .build().also { instance = it; owner = context.applicationContext }
         }
     }
 }

@@ -26,6 +26,7 @@ import com.soldezo.tropimonlauncher.ui.screens.NestedNavKey
 import com.soldezo.tropimonlauncher.ui.screens.NormalNavKey
 import com.soldezo.tropimonlauncher.ui.screens.addIfEmpty
 import com.soldezo.tropimonlauncher.ui.screens.content.settings.AboutInfoScreen
+import com.soldezo.tropimonlauncher.ui.screens.content.settings.ControlManageScreen
 import com.soldezo.tropimonlauncher.ui.screens.content.settings.GameSettingsScreen
 import com.soldezo.tropimonlauncher.ui.screens.content.settings.JavaManageScreen
 import com.soldezo.tropimonlauncher.ui.screens.content.settings.LauncherSettingsScreen
@@ -71,7 +72,7 @@ fun SettingsScreen(key: NestedNavKey.Settings, mainScreenKey: NavKey?) {
         when (current) {
             NormalNavKey.Settings.Game -> GameSettingsScreen(key, current, mainScreenKey)
             NormalNavKey.Settings.Launcher -> LauncherSettingsScreen()
-            NormalNavKey.Settings.ControlManage -> {}
+            NormalNavKey.Settings.ControlManage -> ControlManageScreen()
             NormalNavKey.Settings.JavaManage -> JavaManageScreen()
             NormalNavKey.Settings.AboutInfo -> AboutInfoScreen()
             else -> {}

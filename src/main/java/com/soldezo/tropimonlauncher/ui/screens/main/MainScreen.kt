@@ -35,6 +35,7 @@ import com.soldezo.tropimonlauncher.ui.screens.content.LauncherScreen
 import com.soldezo.tropimonlauncher.ui.screens.content.SettingsScreen
 import com.soldezo.tropimonlauncher.ui.screens.content.VersionSettingsScreen
 import com.soldezo.tropimonlauncher.ui.screens.content.VersionsManageScreen
+import com.soldezo.tropimonlauncher.ui.screens.main.control_editor.ControlEditorScreen
 import com.soldezo.tropimonlauncher.viewmodel.LaunchGameViewModel
 import com.soldezo.tropimonlauncher.viewmodel.ScreenBackStackViewModel
 import kotlinx.coroutines.launch
@@ -113,5 +114,6 @@ private fun mainEntry(
         VersionSettingsScreen(key, backStackViewModel.mainScreen.currentKey)
     }
     NormalNavKey.VersionsManager -> NavEntry(key, NavigationUIEntryKey5(key)) { VersionsManageScreen(backStackViewModel) }
+    is NormalNavKey.ControlEditor -> NavEntry(key, NavigationUIEntryKey6(key)) { ControlEditorScreen(key) }
     else -> NavigationUIUnknownScreen(key)
 }
