@@ -4,6 +4,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.navigation3.runtime.NavKey
+import com.soldezo.tropimonlauncher.game.download.assets.platform.PlatformClasses
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
@@ -27,7 +28,7 @@ sealed interface NormalNavKey : NavKey {
     }
 
     sealed interface Download : NormalNavKey {
-        @Serializable data class Search(val platformMod: Boolean = true) : Download
+        @Serializable data class Search(val classes: PlatformClasses = PlatformClasses.MOD) : Download
         @Serializable data class Single(val platform: String, val projectId: String) : Download
     }
 }

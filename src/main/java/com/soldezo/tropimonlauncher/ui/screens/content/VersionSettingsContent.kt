@@ -8,11 +8,11 @@ import com.soldezo.tropimonlauncher.ui.screens.content.versions.ModsManagerScree
 
 /** A version's content: its mods (the other kinds have no screen yet). */
 @Composable
-fun VersionSettingsScreen(key: NestedNavKey.VersionSettings, mainScreenKey: NavKey?) {
+fun VersionSettingsScreen(key: NestedNavKey.VersionSettings, mainScreenKey: NavKey?, onDownload: () -> Unit = {}) {
     CategoryLayout(
         key,
         listOf(Triple(NormalNavKey.Versions.ModsManager, com.soldezo.tropimonlauncher.R.string.mods_manage, `ComposableSingletons$VersionSettingsScreenKt`.`lambda$-1750154224`))
     ) { current ->
-        if (current == NormalNavKey.Versions.ModsManager) ModsManagerScreen(key.version)
+        if (current == NormalNavKey.Versions.ModsManager) ModsManagerScreen(key.version, onDownload)
     }
 }

@@ -30,6 +30,8 @@ import com.soldezo.tropimonlauncher.game.download.game.tropimon.CloudflareR2Serv
 import com.soldezo.tropimonlauncher.game.version.installed.VersionsManager
 import com.soldezo.tropimonlauncher.ui.screens.NestedNavKey
 import com.soldezo.tropimonlauncher.ui.screens.NormalNavKey
+import com.soldezo.tropimonlauncher.ui.screens.content.download.DownloadSingleScreen
+import com.soldezo.tropimonlauncher.ui.screens.content.download.SearchAssetsScreen
 import com.soldezo.tropimonlauncher.ui.screens.content.AccountManageScreen
 import com.soldezo.tropimonlauncher.ui.screens.content.LauncherScreen
 import com.soldezo.tropimonlauncher.ui.screens.content.SettingsScreen
@@ -111,9 +113,17 @@ private fun mainEntry(
         SettingsScreen(key, backStackViewModel.mainScreen.currentKey)
     }
     is NestedNavKey.VersionSettings -> NavEntry(key, NavigationUIEntryKey4(key)) {
-        VersionSettingsScreen(key, backStackViewModel.mainScreen.currentKey)
+        VersionSettingsScreen(key, backStackViewModel.mainScreen.currentKey) {
+            backStackViewModel.mainScreen.navigateTo(NormalNavKey.Download.Search())
+        }
     }
     NormalNavKey.VersionsManager -> NavEntry(key, NavigationUIEntryKey5(key)) { VersionsManageScreen(backStackViewModel) }
     is NormalNavKey.ControlEditor -> NavEntry(key, NavigationUIEntryKey6(key)) { ControlEditorScreen(key) }
+    is NormalNavKey.Download.Search -> NavEntry(key, NavigationUIEntryKey7(key)) {
+        SearchAssetsScreen(key, backStackViewModel.mainScreen::navigateTo)
+    }
+    is NormalNavKey.Download.Single -> NavEntry(key, NavigationUIEntryKey8(key)) {
+        DownloadSingleScreen(key, backStackViewModel.mainScreen::navigateTo)
+    }
     else -> NavigationUIUnknownScreen(key)
 }

@@ -12,13 +12,21 @@ enum class Platform(val displayName: String) {
     }
 }
 
-/** The kinds of content, each with the folder of a version that it is installed into. */
-enum class PlatformClasses(val folder: String) {
-    MOD("mods"),
-    MOD_PACK("modpacks"),
-    RESOURCE_PACK("resourcepacks"),
-    SAVES("saves"),
-    SHADERS("shaderpacks")
+/** The kinds of content, each with the folder of a version that it is installed into and its type on each platform. */
+enum class PlatformClasses(val folder: String, val modrinthType: String, val curseForgeClassId: Int) {
+    MOD("mods", "mod", 6),
+    MOD_PACK("modpacks", "modpack", 4471),
+    RESOURCE_PACK("resourcepacks", "resourcepack", 12),
+    SAVES("saves", "world", 17),
+    SHADERS("shaderpacks", "shader", 6552)
+}
+
+/** The search categories: Modrinth names them, CurseForge numbers them. */
+enum class PlatformCategory(val modrinthName: String, val curseForgeId: Int) {
+    ADVENTURE("adventure", 422),
+    MAGIC("magic", 419),
+    TECHNOLOGY("technology", 412),
+    UTILITY("utility", 5191)
 }
 
 data class PlatformProject(

@@ -9,6 +9,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.res.stringResource
+import com.soldezo.tropimonlauncher.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -22,13 +25,14 @@ import java.io.File
 
 /** The mods of a version: a jar is enabled, a ".disabled" one is not; each can be toggled or deleted. */
 @Composable
-fun ModsManagerScreen(version: Version) {
+fun ModsManagerScreen(version: Version, onDownload: () -> Unit = {}) {
     val modsDir = File(version.versionPath, "mods")
     fun list() = modsDir.listFiles { f -> f.isFile }?.sortedBy { it.name }.orEmpty()
     var mods by remember(version) { mutableStateOf(list()) }
     Column(modifier = Modifier.padding(8.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(version.versionName, modifier = Modifier.weight(1f))
+            TextButton(onClick = onDownload) { Text(stringResource(R.string.mods_download)) }
             IconButton(onClick = { mods = list() }, content = ComposableSingletonsModsManagerScreen.lambda309655168)
         }
         LazyColumn(verticalArrangement = Arrangement.spacedBy(4.dp)) {

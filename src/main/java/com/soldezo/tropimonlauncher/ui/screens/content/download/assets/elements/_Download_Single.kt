@@ -51,7 +51,7 @@ fun LazyItemScope.VersionItem(
 	)
 }
 
-private class DependencyClick(
+internal class DependencyClick(
     private val onDependencyClicked: (PlatformVersion.PlatformDependency, PlatformClasses) -> Unit,
     private val dependency: PlatformVersion.PlatformDependency,
     private val dependencyProject: PlatformProject,
@@ -60,7 +60,7 @@ private class DependencyClick(
     override fun invoke() = onDependencyClicked(dependency, dependencyProject.platformClasses(defaultClasses))
 }
 
-private suspend fun scrollToSelectedVersion(
+internal suspend fun scrollToSelectedVersion(
     selectedVersions: SnapshotStateList<Version>,
     versions: State<List<Version>>,
     listState: LazyListState
