@@ -57,8 +57,8 @@ class DownloadTest {
         rule.onNodeWithText("23w31a").assertDoesNotExist()            // only releases are offered
 
         rule.onNodeWithText("magic").performClick()
-        waitFor("Spells cast with wands")
-        rule.onNodeWithText("Sky Isles").assertDoesNotExist()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Sky Isles")).fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("Arcane Wands").assertExists()
 
         rule.onNodeWithText("CurseForge").performClick()
         rule.onNodeWithText("adventure").performClick()
