@@ -81,7 +81,7 @@ fun startContentApiStub(root: File, port: Int = 0) = embeddedServer(CIO, port = 
                     }
                 }
             }.page(q["offset"], q["limit"])
-            call.json(buildJsonObject { put("hits", JsonArray(hits.map(::modrinthProject))); put("total_hits", hits.size) })
+            call.json(buildJsonObject { put("hits", JsonArray(hits.map(::modrinthProject))) })
         }
         get("/modrinth/v2/project/{id}") {
             project(call.parameters["id"])?.let { call.json(modrinthProject(it)) } ?: call.respondText("", status = HttpStatusCode.NotFound)

@@ -88,7 +88,7 @@ class DownloadTest {
         waitFor("Nothing found")
 
         useApis("http://127.0.0.1:1")
-        rule.onNodeWithText("Adventure".lowercase()).performClick()
+        rule.onNodeWithText("adventure").performClick()
         waitFor("The server could not be reached")
         assertTrue(ShadowLog.getLogs().any { it.type == android.util.Log.WARN && it.msg.startsWith("Search on Modrinth failed") })
     }
