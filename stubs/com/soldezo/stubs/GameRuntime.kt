@@ -8,14 +8,14 @@ import android.util.Log
 import java.io.File
 
 object GameRuntime {
-    data class Launch(val gameDir: File, val args: List<String>)
+    data class Launch(val gameDir: File, val jvmArgs: List<String>, val args: List<String>)
 
     val launches = mutableListOf<Launch>()
 
     /** Receives a launch and returns the game's exit code. */
-    fun run(gameDir: File, args: List<String>): Int {
-        launches.add(Launch(gameDir, args))
-        Log.i("GameRuntime", "Game launched in $gameDir with $args")
+    fun run(gameDir: File, jvmArgs: List<String>, args: List<String>): Int {
+        launches.add(Launch(gameDir, jvmArgs, args))
+        Log.i("GameRuntime", "Game launched in $gameDir with JVM options $jvmArgs and $args")
         return 0
     }
 }

@@ -60,6 +60,8 @@ class LaunchFlowTest {
         assertTrue(File(installed, "config/tropimon.cfg").isFile && File(installed, "options.txt").isFile)
         assertEquals(installed, GameRuntime.launches.last().gameDir)
         assertEquals("Tropimon 1.0.0", VersionsManager.currentVersion?.versionName)
+        // An empty JVM arguments field adds no argument
+        assertEquals(listOf("-Xmx2048M", "-XX:+UseG1GC"), GameRuntime.launches.last().jvmArgs)
 
         // Minor update: only what changed is fetched, removed files go, ignored folders stay
         val unchanged = File(installed, "config/tropimon.cfg").apply { setLastModified(1_000_000L) }
@@ -67,7 +69,11 @@ class LaunchFlowTest {
         setVersion("1.1.0")
         File(bucket, "prod/mods/tropimon-core.jar").writeText("sample mod one, fixed\n")
         File(bucket, "prod/mods/tropimon-extras.jar").delete()
+        AllSettings.ramAllocation.save(4096)
+        AllSettings.gcType.save("Z")
+        AllSettings.jvmArgs.save(" -Dmy.flag=yes ")
         launch(2)
+        assertEquals(listOf("-Xmx4096M", "-XX:+UseZGC", "-Dmy.flag=yes"), GameRuntime.launches.last().jvmArgs)
         assertEquals("sample mod one, fixed\n", File(installed, "mods/tropimon-core.jar").readText())
         assertFalse(File(installed, "mods/tropimon-extras.jar").exists())
         assertEquals(1_000_000L, unchanged.lastModified())

@@ -7,6 +7,7 @@ import com.soldezo.stubs.GameRuntime
 import com.soldezo.tropimonlauncher.game.account.Account
 import com.soldezo.tropimonlauncher.game.account.offline.OfflineYggdrasilServer
 import com.soldezo.tropimonlauncher.game.version.installed.Version
+import com.soldezo.tropimonlauncher.setting.AllSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +17,7 @@ object LaunchGame {
 
     /**
      * Hands [version] to the game runtime with [account]'s identity. An offline account gets the offline login
-     * server for the time that the game runs.
+     * server for the time that the game runs. The game settings give the JVM its heap, collector and arguments.
      */
     suspend fun launch(version: Version, account: Account?): Int {
         isLaunchInProgress = true
@@ -29,7 +30,9 @@ object LaunchGame {
             )
             if (account != null) args += listOf("--uuid", account.profileId, "--accessToken", account.accessToken)
             server?.let { args += listOf("--authServer", "http://127.0.0.1:${it.start()}") }
-            return withContext(Dispatchers.IO) { GameRuntime.run(version.versionPath, args) }
+            val jvmArgs = listOf("-Xmx${AllSettings.ramAllocation.getValue()}M", "-XX:+Use${AllSettings.gcType.getValue()}GC") +
+                AllSettings.jvmArgs.getValue().split(Regex("\\s+")).filter { it.isNotEmpty() }
+            return withContext(Dispatchers.IO) { GameRuntime.run(version.versionPath, jvmArgs, args) }
         } finally {
             server?.stop()
             isLaunchInProgress = false
