@@ -5,6 +5,7 @@ import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.soldezo.stubs.GameRuntime
 import com.soldezo.stubs.startS3Stub
@@ -70,7 +71,15 @@ class LaunchFlowTest {
         File(bucket, "prod/mods/tropimon-core.jar").writeText("sample mod one, fixed\n")
         File(bucket, "prod/mods/tropimon-extras.jar").delete()
         AllSettings.ramAllocation.save(4096)
-        AllSettings.gcType.save("Z")
+        // The collector is chosen from its list in Settings > Game
+        rule.onNodeWithText("Settings").performClick()
+        rule.onNodeWithText("Game").performClick()
+        rule.onNodeWithText("Garbage collector").performScrollTo().performClick()
+        rule.onNodeWithText("Z").performClick()
+        rule.onNodeWithText("Z").assertExists()
+        rule.onNodeWithText("Serial").assertDoesNotExist()
+        assertEquals("Z", AllSettings.gcType.getValue())
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
         AllSettings.jvmArgs.save(" -Dmy.flag=yes ")
         launch(2)
         assertEquals(listOf("-Xmx4096M", "-XX:+UseZGC", "-Dmy.flag=yes"), GameRuntime.launches.last().jvmArgs)

@@ -26,6 +26,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -114,7 +115,6 @@ private val menuListItemContent: @Composable (Modifier, String, Boolean, () -> U
     }
 
 /** An item of [MenuListLayout]'s list, called with the caller's composer. */
-@Suppress("UNCHECKED_CAST")
 fun MenuListItem(
     modifier: Modifier,
     text: String,
@@ -123,9 +123,9 @@ fun MenuListItem(
     composer: Composer,
     changed: Int,
     default: Int
-) = (menuListItemContent as Any as Function6<Modifier, String, Boolean, () -> Unit, Composer, Int, Unit>)(
-    modifier, text, selected, onClick, composer, changed
-)
+) {
+    (menuListItemContent as ComposableLambda)(modifier, text, selected, onClick, composer, changed)
+}
 
 @Composable
 fun SimpleListItem(modifier: Modifier, highlighted: Boolean, itemText: String, onItemSelected: () -> Unit) =
