@@ -141,6 +141,7 @@ private fun ControlWidgetRenderer(
 
     Layout(
         content = {
+            (snapLinesMap.keys - renderingLayers.toSet()).forEach { snapLinesMap.remove(it) }
             for (layer in renderingLayers) {
                 val normalButtons by layer.normalButtons.collectAsState()
                 val textBoxes by layer.textBoxes.collectAsState()
@@ -216,7 +217,7 @@ private fun ControlWidgetRenderer(
                             if (placeIndex < placeables.size) {
                                 val measuredSize = placeables[placeIndex]
                                 val position = getWidgetPosition(data, IntSize(measuredSize.width, measuredSize.height), screenSize)
-                                measuredSize.place(position.x.toInt(), position.y.toInt())
+                                measuredSize.place(position.x.roundToInt(), position.y.roundToInt())
                                 placeIndex++
                             }
                         }

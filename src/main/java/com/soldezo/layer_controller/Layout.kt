@@ -118,7 +118,7 @@ private fun BaseControlBoxLayout(
 
     Box(
         modifier = modifier
-            .pointerInput(reversedLayers, hideLayerWhen) {
+            .pointerInput(reversedLayers, hideLayerWhen, screenSize) {
                 awaitPointerEventScope {
                     while (true) {
                         val event = awaitPointerEvent(PointerEventPass.Initial)

@@ -1,6 +1,10 @@
 package com.soldezo.layer_controller
 
 import android.view.ViewConfiguration
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -16,7 +20,9 @@ import com.soldezo.layer_controller.data.WidgetData
 import com.soldezo.layer_controller.data.lang.createTranslatable
 import com.soldezo.layer_controller.layout.ControlLayer
 import com.soldezo.layer_controller.layout.ControlLayout
+import com.soldezo.layer_controller.observable.ObservableControlLayer
 import com.soldezo.layer_controller.observable.ObservableControlLayout
+import com.soldezo.layer_controller.utils.snap.SnapMode
 import com.soldezo.stubs.GameInput
 import com.soldezo.tropimonlauncher.MainActivity
 import com.soldezo.tropimonlauncher.path.PathManager
@@ -91,5 +97,34 @@ class ControlEditorTest {
         rule.onNodeWithText("A").performTouchInput { down(center); up() }
         rule.onNodeWithText("C").performTouchInput { down(center); up() }
         assertEquals(listOf("key_A" to true, "key_A" to false), GameInput.events)
+
+        // The window shrinks while the preview stays open: a press reaches B where it now stands
+        rule.runOnUiThread { rule.activity.window.setLayout(960, 400) }
+        GameInput.events.clear()
+        rule.onNodeWithText("B").performTouchInput { down(center); up() }
+        assertEquals(listOf("key_B" to true, "key_B" to false), GameInput.events)
+    }
+
+    @Test
+    fun withSnappingAcrossLayersAFocusedLayerSnapsOnlyToItsOwnWidgets() {
+        val layout = ObservableControlLayout(ControlLayout(
+            ControlLayout.Info(createTranslatable("Test"), createTranslatable("Me"), createTranslatable(""), 1, "1.0"),
+            listOf(ControlLayer("l1", "Moves", normalButtons = listOf(button("B", 5000, 5000))),
+                ControlLayer("l2", "Other", normalButtons = listOf(button("C", 2000, 5000)))),
+            listOf(ButtonStyle("s", "Round", darkColor = 0xCC2196F3)), 1
+        ))
+        var focused by mutableStateOf<ObservableControlLayer?>(null)
+        rule.runOnUiThread {
+            rule.activity.setContent {
+                ControlEditorLayer(layout, { _, _ -> }, enableSnap = true, snapInAllLayers = true, snapMode = SnapMode.FullScreen, focusedLayer = focused)
+            }
+        }
+        fun bX() = layout.layers.value[0].normalButtons.value[0].data.position.x / 10000f * (960 - 56)
+
+        dragB(to = xOf(2000) + 2, from = xOf(5000))    // 2 px right of C, in the other layer: snaps to it
+        assertEquals(xOf(2000), bX(), 0.5f)
+        focused = layout.layers.value[0]
+        dragB(to = xOf(2000) + 4, from = xOf(2000))    // C is no longer shown: B stays where it is dropped
+        assertEquals(xOf(2000) + 4, bX(), 0.5f)
     }
 }
