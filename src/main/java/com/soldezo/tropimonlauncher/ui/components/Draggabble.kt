@@ -72,7 +72,7 @@ fun FloatingBall(
             IntOffset(posState.value.x.roundToInt(), posState.value.y.roundToInt())
         }
 
-        val gestureModifier = positionModifier.pointerInput(Unit) {
+        val gestureModifier = positionModifier.pointerInput(screenWidth, screenHeight) {
             awaitEachGesture {
                 val down = awaitFirstDown(requireUnconsumed = false)
                 val startPos = down.position

@@ -219,7 +219,7 @@ private fun DeleteConfigsDialog(
             }
         },
         confirmTask = {
-            onConfirm(R.string.versions_manage_delete_version) { deleteVersionConfigs(version) }
+            onConfirm(R.string.versions_manage_delete_config) { deleteVersionConfigs(version) }
         },
         dismissTask = onDismissRequest,
         onCancel = onDismissRequest
@@ -247,7 +247,7 @@ private fun DeleteModsDialog(
             }
         },
         confirmTask = {
-            onConfirm(R.string.versions_manage_delete_version) { deleteVersionMods(version) }
+            onConfirm(R.string.versions_manage_delete_mods) { deleteVersionMods(version) }
         },
         dismissTask = onDismissRequest,
         onCancel = onDismissRequest

@@ -2,6 +2,7 @@ package com.soldezo.tropimonlauncher.ui.screens.main
 
 import com.soldezo.tropimonlauncher.coroutine.Task
 import com.soldezo.tropimonlauncher.coroutine.TaskSystem
+import com.soldezo.tropimonlauncher.coroutine.TropiTaskSystem
 import com.soldezo.tropimonlauncher.game.download.game.TropiInstallManager
 
 class TaskMenuCancelAction(
@@ -9,6 +10,6 @@ class TaskMenuCancelAction(
 ) : () -> Unit {
     override fun invoke() {
         TaskSystem.cancelTask(task.id)
-        TropiInstallManager.cancelInstallation()
+        if (task in TropiTaskSystem.tasksFlow.value) TropiInstallManager.cancelInstallation()
     }
 }
