@@ -43,6 +43,11 @@ class ControlEditorTest {
 
     private fun button(id: String, x: Int, y: Int) = WidgetData(id, id, ButtonPosition(x, y), styleUuid = "s", events = listOf("key_$id"))
 
+    private fun layoutOf(vararg layers: ControlLayer) = ControlLayout(
+        ControlLayout.Info(createTranslatable("Test"), createTranslatable("Me"), createTranslatable(""), 1, "1.0"),
+        layers.toList(), listOf(ButtonStyle("s", "Round", darkColor = 0xCC2196F3)), 1
+    )
+
     private fun xOf(position: Int) = position / 10000f * (960 - 56)
 
     private fun dragB(to: Float, from: Float) {
@@ -57,13 +62,9 @@ class ControlEditorTest {
 
     @Test
     fun aMovedButtonSnapsOnlyWithSnappingOnTheLayoutReloadsAndPlaysWithItsVisibleLayers() {
-        val layout = ControlLayout(
-            ControlLayout.Info(createTranslatable("Test"), createTranslatable("Me"), createTranslatable(""), 1, "1.0"),
-            listOf(
-                ControlLayer("l1", "Moves", normalButtons = listOf(button("A", 0, 0), button("B", 5000, 5000))),
-                ControlLayer("l2", "Menu only", visibilityType = VisibilityType.IN_MENU, normalButtons = listOf(button("C", 10000, 10000)))
-            ),
-            listOf(ButtonStyle("s", "Round", darkColor = 0xCC2196F3)), 1
+        val layout = layoutOf(
+            ControlLayer("l1", "Moves", normalButtons = listOf(button("A", 0, 0), button("B", 5000, 5000))),
+            ControlLayer("l2", "Menu only", visibilityType = VisibilityType.IN_MENU, normalButtons = listOf(button("C", 10000, 10000)))
         )
         val file = File(PathManager.DIR_CONTROL_LAYOUTS.apply { mkdirs() }, "test.json")
         file.writeText(ObservableControlLayout(layout).toJson())
@@ -107,11 +108,9 @@ class ControlEditorTest {
 
     @Test
     fun withSnappingAcrossLayersAFocusedLayerSnapsOnlyToItsOwnWidgets() {
-        val layout = ObservableControlLayout(ControlLayout(
-            ControlLayout.Info(createTranslatable("Test"), createTranslatable("Me"), createTranslatable(""), 1, "1.0"),
-            listOf(ControlLayer("l1", "Moves", normalButtons = listOf(button("B", 5000, 5000))),
-                ControlLayer("l2", "Other", normalButtons = listOf(button("C", 2000, 5000)))),
-            listOf(ButtonStyle("s", "Round", darkColor = 0xCC2196F3)), 1
+        val layout = ObservableControlLayout(layoutOf(
+            ControlLayer("l1", "Moves", normalButtons = listOf(button("B", 5000, 5000))),
+            ControlLayer("l2", "Other", normalButtons = listOf(button("C", 2000, 5000)))
         ))
         var focused by mutableStateOf<ObservableControlLayer?>(null)
         rule.runOnUiThread {
@@ -119,7 +118,7 @@ class ControlEditorTest {
                 ControlEditorLayer(layout, { _, _ -> }, enableSnap = true, snapInAllLayers = true, snapMode = SnapMode.FullScreen, focusedLayer = focused)
             }
         }
-        fun bX() = layout.layers.value[0].normalButtons.value[0].data.position.x / 10000f * (960 - 56)
+        fun bX() = xOf(layout.layers.value[0].normalButtons.value[0].data.position.x)
 
         dragB(to = xOf(2000) + 2, from = xOf(5000))    // 2 px right of C, in the other layer: snaps to it
         assertEquals(xOf(2000), bX(), 0.5f)
