@@ -5,8 +5,6 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.execSQL
 import com.soldezo.tropimonlauncher.game.account.Account
 import com.soldezo.tropimonlauncher.game.account.AccountDao
 import com.soldezo.tropimonlauncher.game.account.auth_server.data.AuthServer
@@ -34,9 +32,4 @@ abstract class AppDatabase : RoomDatabase() {
                     .build().also { instance = it; owner = context.applicationContext }
         }
     }
-}
-
-/** The schema code calls the SQLite helpers in this form. */
-internal object SQLite {
-    fun execSQL(connection: SQLiteConnection, sql: String) = connection.execSQL(sql)
 }

@@ -9,6 +9,7 @@ import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import com.soldezo.tropimonlauncher.game.account.AccountDao
 import com.soldezo.tropimonlauncher.game.account.AccountDao_Impl
 import com.soldezo.tropimonlauncher.game.account.auth_server.data.AuthServerDao
@@ -35,17 +36,17 @@ public class AppDatabase_Impl : AppDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1,
         "8de3d5cb335b11de659d2119761c0eda", "86c5eb0746660aeb0557e94b48023005") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `accounts` (`uniqueUUID` TEXT NOT NULL, `accessToken` TEXT NOT NULL, `clientToken` TEXT NOT NULL, `username` TEXT NOT NULL, `profileId` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `xUid` TEXT, `otherBaseUrl` TEXT, `otherAccount` TEXT, `otherPassword` TEXT, `accountType` TEXT, `skinModelType` TEXT NOT NULL, PRIMARY KEY(`uniqueUUID`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `servers` (`baseUrl` TEXT NOT NULL, `serverName` TEXT NOT NULL, `register` TEXT, PRIMARY KEY(`baseUrl`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `gamePaths` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `path` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8de3d5cb335b11de659d2119761c0eda')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `accounts` (`uniqueUUID` TEXT NOT NULL, `accessToken` TEXT NOT NULL, `clientToken` TEXT NOT NULL, `username` TEXT NOT NULL, `profileId` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `xUid` TEXT, `otherBaseUrl` TEXT, `otherAccount` TEXT, `otherPassword` TEXT, `accountType` TEXT, `skinModelType` TEXT NOT NULL, PRIMARY KEY(`uniqueUUID`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `servers` (`baseUrl` TEXT NOT NULL, `serverName` TEXT NOT NULL, `register` TEXT, PRIMARY KEY(`baseUrl`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `gamePaths` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `path` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8de3d5cb335b11de659d2119761c0eda')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `accounts`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `servers`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `gamePaths`")
+        connection.execSQL("DROP TABLE IF EXISTS `accounts`")
+        connection.execSQL("DROP TABLE IF EXISTS `servers`")
+        connection.execSQL("DROP TABLE IF EXISTS `gamePaths`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
