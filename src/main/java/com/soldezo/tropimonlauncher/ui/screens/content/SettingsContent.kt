@@ -32,11 +32,11 @@ import com.soldezo.tropimonlauncher.ui.screens.content.settings.JavaManageScreen
 import com.soldezo.tropimonlauncher.ui.screens.content.settings.LauncherSettingsScreen
 
 private val settingsCategories = listOf(
-    Triple(NormalNavKey.Settings.Launcher, R.string.settings_tab_launcher, `ComposableSingletons$SettingsScreenKt`.`lambda$1146477704`),
-    Triple(NormalNavKey.Settings.Game, R.string.settings_tab_game, `ComposableSingletons$SettingsScreenKt`.`lambda$-135694582`),
-    Triple(NormalNavKey.Settings.ControlManage, R.string.settings_tab_control_manage, `ComposableSingletons$SettingsScreenKt`.`lambda$-2058953011`),
+    Triple(NormalNavKey.Settings.Launcher, R.string.settings_tab_launcher, SettingsScreenIcons.launcherTabIcon),
+    Triple(NormalNavKey.Settings.Game, R.string.settings_tab_game, SettingsScreenIcons.gameTabIcon),
+    Triple(NormalNavKey.Settings.ControlManage, R.string.settings_tab_control_manage, SettingsScreenIcons.controlManageTabIcon),
     Triple(NormalNavKey.Settings.JavaManage, R.string.settings_tab_java, @Composable { CategoryIcon(Icons.Outlined.Coffee, R.string.settings_tab_java) }),
-    Triple(NormalNavKey.Settings.AboutInfo, R.string.settings_tab_info_about, `ComposableSingletons$SettingsScreenKt`.`lambda$1594928142`),
+    Triple(NormalNavKey.Settings.AboutInfo, R.string.settings_tab_info_about, SettingsScreenIcons.aboutTabIcon),
 )
 
 /** A rail of categories beside the category's own back stack. */

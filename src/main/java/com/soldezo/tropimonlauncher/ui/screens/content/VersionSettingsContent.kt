@@ -11,7 +11,7 @@ import com.soldezo.tropimonlauncher.ui.screens.content.versions.ModsManagerScree
 fun VersionSettingsScreen(key: NestedNavKey.VersionSettings, mainScreenKey: NavKey?, onDownload: () -> Unit = {}) {
     CategoryLayout(
         key,
-        listOf(Triple(NormalNavKey.Versions.ModsManager, com.soldezo.tropimonlauncher.R.string.mods_manage, `ComposableSingletons$VersionSettingsScreenKt`.`lambda$-1750154224`))
+        listOf(Triple(NormalNavKey.Versions.ModsManager, com.soldezo.tropimonlauncher.R.string.mods_manage, VersionSettingsIcons.modsManageIcon))
     ) { current ->
         if (current == NormalNavKey.Versions.ModsManager) ModsManagerScreen(key.version, onDownload)
     }

@@ -32,7 +32,7 @@ fun VersionsManageScreen(backStackViewModel: ScreenBackStackViewModel) {
                     }
                     VersionsManager.refresh()
                 }
-            }, content = `ComposableSingletons$VersionsManageScreenKt`.`lambda$154665394`)
+            }, content = VersionsManageLabels.cleanupLabel)
         }
         VersionsManager.versions.forEach { version ->
             SimpleListItem(Modifier.fillMaxWidth(), version == VersionsManager.currentVersion, version.versionName) {

@@ -44,7 +44,7 @@ import com.soldezo.tropimonlauncher.ui.screens.content.download.assets.elements.
 import com.soldezo.tropimonlauncher.ui.screens.content.download.assets.elements.scrollToSelectedVersion
 import com.soldezo.tropimonlauncher.utils.logging.Logger
 import kotlinx.coroutines.launch
-import com.soldezo.tropimonlauncher.ui.screens.content.download.assets.elements.`ComposableSingletons$_Download_SingleKt` as Single
+import com.soldezo.tropimonlauncher.ui.screens.content.download.assets.elements.DownloadSingleLabels
 
 /** A project's page: its versions; choosing one installs its file into the chosen game versions (the current one first). */
 @Composable
@@ -116,9 +116,9 @@ fun DownloadSingleScreen(key: NormalNavKey.Download.Single, onOpen: (NormalNavKe
                             context.getString(R.string.download_assets_error, it.message ?: it.toString())
                         }
                     }
-                }, content = Single.`lambda$409784026`)
+                }, content = DownloadSingleLabels.installLabel)
             },
-            dismissButton = { TextButton(onClick = { choosing = null }, content = Single.`lambda$1752854072`) }
+            dismissButton = { TextButton(onClick = { choosing = null }, content = DownloadSingleLabels.cancelLabel) }
         )
     }
 }

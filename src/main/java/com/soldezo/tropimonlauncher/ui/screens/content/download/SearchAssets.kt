@@ -38,8 +38,8 @@ import com.soldezo.tropimonlauncher.ui.screens.NormalNavKey
 import com.soldezo.tropimonlauncher.ui.screens.content.download.assets.elements.FilterListItemContent
 import com.soldezo.tropimonlauncher.ui.screens.content.download.assets.elements.FilterSelectionMode
 import com.soldezo.tropimonlauncher.utils.logging.Logger
-import com.soldezo.tropimonlauncher.ui.screens.content.download.assets.elements.`ComposableSingletons$_Search_FilterKt` as Filter
-import com.soldezo.tropimonlauncher.ui.screens.content.download.assets.elements.`ComposableSingletons$_Search_ResultKt` as Result
+import com.soldezo.tropimonlauncher.ui.screens.content.download.assets.elements.SearchFilterContent
+import com.soldezo.tropimonlauncher.ui.screens.content.download.assets.elements.SearchResultIcons
 
 /** The platforms' projects of one kind, found by name and filtered by platform, Minecraft version and category. */
 @Composable
@@ -66,13 +66,13 @@ fun SearchAssetsScreen(key: NormalNavKey.Download.Search, onOpen: (NormalNavKey.
                 item {
                     OutlinedTextField(
                         value = query, onValueChange = { query = it; page = 0 }, singleLine = true,
-                        label = Filter.`lambda$_55587466`,
-                        trailingIcon = { IconButton(onClick = { query = ""; page = 0 }, content = Filter.`lambda$_1164504631`) }
+                        label = SearchFilterContent.searchNameLabel,
+                        trailingIcon = { IconButton(onClick = { query = ""; page = 0 }, content = SearchFilterContent.clearIcon) }
                     )
                 }
                 filter(R.string.download_assets_filter_platform, Platform.entries, listOf(platform), FilterSelectionMode.Radio,
-                    { selected -> selected.firstOrNull()?.let { platform = it as Platform; page = 0 } }) { Filter.`lambda$848055667`(it as Platform) }
-                item(content = Filter.`lambda$873078329`)
+                    { selected -> selected.firstOrNull()?.let { platform = it as Platform; page = 0 } }) { SearchFilterContent.platformOption(it as Platform) }
+                item(content = SearchFilterContent.refreshReleasesItem)
                 filter(R.string.download_assets_filter_version, releases, listOfNotNull(gameVersion), FilterSelectionMode.Radio,
                     { gameVersion = it.firstOrNull() as String?; page = 0 }) { Text(it as String) }
                 filter(R.string.download_assets_filter_category, PlatformCategory.entries, listOfNotNull(category), FilterSelectionMode.CheckBox,
@@ -93,16 +93,16 @@ fun SearchAssetsScreen(key: NormalNavKey.Download.Search, onOpen: (NormalNavKey.
                             Column(modifier = Modifier.padding(8.dp)) {
                                 Text(project.title, style = MaterialTheme.typography.titleSmall)
                                 Text(project.description, style = MaterialTheme.typography.bodySmall)
-                                FlowRow { Filter.`lambda$_792774306`(this, project.platform) }
+                                FlowRow { SearchFilterContent.platformTag(this, project.platform) }
                             }
                         }
                     }
                 }
             }
             Row(verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = { page-- }, enabled = page > 0, content = Result.`lambda$161137038`)
+                IconButton(onClick = { page-- }, enabled = page > 0, content = SearchResultIcons.previousPageIcon)
                 Text("${page + 1}")
-                IconButton(onClick = { page++ }, enabled = (results?.size ?: 0) >= PlatformApi.PAGE_SIZE, content = Result.`lambda$_833686203`)
+                IconButton(onClick = { page++ }, enabled = (results?.size ?: 0) >= PlatformApi.PAGE_SIZE, content = SearchResultIcons.nextPageIcon)
             }
         }
     }

@@ -35,8 +35,6 @@ import com.soldezo.tropimonlauncher.viewmodel.ScreenBackStackViewModel
 import java.io.File
 import java.util.UUID
 
-private typealias Holder = `ComposableSingletons$ControlManageScreenKt`
-
 private fun layoutFiles() = PathManager.DIR_CONTROL_LAYOUTS.listFiles { f -> f.extension == "json" }?.sortedBy { it.name }.orEmpty()
 
 /** The control layouts: create one, open it in the editor, share or delete it. */
@@ -46,7 +44,7 @@ fun ControlManageScreen(backStackViewModel: ScreenBackStackViewModel = viewModel
     var files by remember { mutableStateOf(layoutFiles()) }
     var creating by remember { mutableStateOf(false) }
     Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        TextButton(onClick = { creating = true }, content = Holder.`lambda$930436474`)
+        TextButton(onClick = { creating = true }, content = ControlManageLabels.createNewLabel)
         files.forEach { file ->
             val info = remember(file) { runCatching { ObservableControlLayout.fromJson(file.readText()).pack().info }.getOrNull() }
             SettingsBackground {
@@ -57,9 +55,9 @@ fun ControlManageScreen(backStackViewModel: ScreenBackStackViewModel = viewModel
                     }
                     TextButton(onClick = {
                         backStackViewModel.mainScreen.navigateTo(NormalNavKey.ControlEditor(file.absolutePath))
-                    }, content = Holder.`lambda$520240961`)
-                    TextButton(onClick = { shareFile(context, file) }, content = Holder.`lambda$_324635048`)
-                    IconButton(onClick = { file.delete(); files = layoutFiles() }, content = Holder.`lambda$_2044236898`)
+                    }, content = ControlManageLabels.editLabel)
+                    TextButton(onClick = { shareFile(context, file) }, content = ControlManageLabels.shareLabel)
+                    IconButton(onClick = { file.delete(); files = layoutFiles() }, content = ControlManageLabels.deleteIcon)
                 }
             }
         }
@@ -72,12 +70,12 @@ fun ControlManageScreen(backStackViewModel: ScreenBackStackViewModel = viewModel
             onDismissRequest = { creating = false },
             text = {
                 Column {
-                    OutlinedTextField(name, { name = it }, label = Holder.`lambda$_618543434`, singleLine = true)
-                    OutlinedTextField(author, { author = it }, label = Holder.`lambda$_1367117267`, singleLine = true)
-                    OutlinedTextField(versionName, { versionName = it }, label = Holder.`lambda$_1954579538`, singleLine = true)
+                    OutlinedTextField(name, { name = it }, label = ControlManageLabels.nameLabel, singleLine = true)
+                    OutlinedTextField(author, { author = it }, label = ControlManageLabels.authorLabel, singleLine = true)
+                    OutlinedTextField(versionName, { versionName = it }, label = ControlManageLabels.versionNameLabel, singleLine = true)
                 }
             },
-            dismissButton = { TextButton(onClick = { creating = false }, content = Holder.`lambda$1602137564`) },
+            dismissButton = { TextButton(onClick = { creating = false }, content = ControlManageLabels.cancelLabel) },
             confirmButton = {
                 TextButton(enabled = name.isNotBlank(), onClick = {
                     val layout = ControlLayout(
@@ -88,7 +86,7 @@ fun ControlManageScreen(backStackViewModel: ScreenBackStackViewModel = viewModel
                     File(PathManager.DIR_CONTROL_LAYOUTS, "${UUID.randomUUID()}.json").writeText(ObservableControlLayout(layout).toJson())
                     files = layoutFiles()
                     creating = false
-                }, content = Holder.`lambda$930436474`)
+                }, content = ControlManageLabels.createNewLabel)
             }
         )
     }

@@ -26,7 +26,7 @@ import com.soldezo.tropimonlauncher.R
 import com.soldezo.tropimonlauncher.game.version.installed.VersionsManager
 import com.soldezo.tropimonlauncher.setting.AllSettings
 import com.soldezo.tropimonlauncher.ui.components.MenuListLayout
-import com.soldezo.tropimonlauncher.ui.screens.content.elements.`lambda$-579412734`
+import com.soldezo.tropimonlauncher.ui.screens.content.elements.microphoneCheckCloseLabel
 import com.soldezo.tropimonlauncher.ui.screens.content.settings.layouts.SettingsBackground
 import com.soldezo.tropimonlauncher.ui.screens.content.settings.layouts.SettingsLayoutScope
 
@@ -86,7 +86,7 @@ fun SettingsLayoutScope.CheckMicrophoneLayout(modifier: Modifier = Modifier) {
             text = {
                 Text(stringResource(if (granted) R.string.settings_launcher_microphone_granted else R.string.settings_launcher_microphone_denied))
             },
-            confirmButton = { TextButton(onClick = { showResult = false }, content = `lambda$-579412734`) }
+            confirmButton = { TextButton(onClick = { showResult = false }, content = microphoneCheckCloseLabel) }
         )
     }
 }

@@ -31,7 +31,7 @@ import java.io.File
 @Composable
 fun LauncherSettingsScreen() {
     AnimatedColumn(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(12.dp), visible = true) { scope ->
-        scope.AnimatedItem(ComposableSingletonsLauncherSettingsScreenKt.lambda_390156209)
+        scope.AnimatedItem(LauncherSettingsContent.checkMicrophoneItem)
         scope.AnimatedItem {
             SettingsBackground {
                 SettingTextField(AllSettings.modpackEndpoint, R.string.settings_launcher_modpack_endpoint)
@@ -61,7 +61,7 @@ fun JavaManageScreen() {
                     IconButton(onClick = {
                         runtime.deleteRecursively()
                         runtimes = javaDir.listFiles()?.filter { it.isDirectory }.orEmpty()
-                    }, content = ComposableSingletonsJavaManageScreenKt.lambda_1451949771)
+                    }, content = JavaManageIcons.deleteIcon)
                 }
             }
         }
@@ -73,7 +73,7 @@ fun AboutInfoScreen() {
     Column(modifier = Modifier.fillMaxWidth().padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         SettingsBackground {
             Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(12.dp)) {
-                `ComposableSingletons$AboutInfoScreenKt`.`lambda$_1575154090`()
+                AboutInfoContent.licenseIcon()
                 Text(stringResource(R.string.app_name), style = MaterialTheme.typography.titleMedium, modifier = Modifier.padding(start = 8.dp))
             }
         }

@@ -33,7 +33,7 @@ fun ModsManagerScreen(version: Version, onDownload: () -> Unit = {}) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(version.versionName, modifier = Modifier.weight(1f))
             TextButton(onClick = onDownload) { Text(stringResource(R.string.mods_download)) }
-            IconButton(onClick = { mods = list() }, content = ComposableSingletonsModsManagerScreen.lambda309655168)
+            IconButton(onClick = { mods = list() }, content = ModsManagerIcons.refreshIcon)
         }
         LazyColumn(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             items(mods, key = { it.name }) { mod ->
@@ -43,8 +43,8 @@ fun ModsManagerScreen(version: Version, onDownload: () -> Unit = {}) {
                         val disabled = mod.name.endsWith(".disabled")
                         mod.renameTo(File(modsDir, if (disabled) mod.name.removeSuffix(".disabled") else mod.name + ".disabled"))
                         mods = list()
-                    }, content = ComposableSingletonsModsManagerScreen.lambda1729298276)
-                    IconButton(onClick = { mod.delete(); mods = list() }, content = ComposableSingletonsModsManagerScreen.lambda1055893080)
+                    }, content = ModsManagerIcons.disableIcon)
+                    IconButton(onClick = { mod.delete(); mods = list() }, content = ModsManagerIcons.deleteIcon)
                 }
             }
         }

@@ -44,10 +44,9 @@ import com.soldezo.tropimonlauncher.ui.screens.main.control_editor.edit_layer.Ed
 import com.soldezo.tropimonlauncher.ui.screens.main.control_editor.edit_layer.EditWidgetDialog
 import com.soldezo.tropimonlauncher.ui.screens.main.control_editor.edit_style.EditStyleDialog
 import com.soldezo.tropimonlauncher.ui.screens.main.control_editor.edit_style.StyleListDialog
+import com.soldezo.tropimonlauncher.ui.screens.main.control_editor.ControlEditorComposables.Elements
 import java.io.File
 import java.util.UUID
-
-private typealias Elements = ComposableSingletons.ControlEditorElementsKt
 
 /**
  * Edits a control layout file: drag widgets (snapping to others as the editor settings say), tap one to edit it,
@@ -85,30 +84,30 @@ fun ControlEditorScreen(key: NormalNavKey.ControlEditor) {
                 snapMode = AllSettings.editorWidgetSnapMode.state
             )
         }
-        FloatingBall(position = ball, onPositionChanged = { ball = it }, onClick = { menu = !menu }, content = Elements.`lambda$311811020`)
+        FloatingBall(position = ball, onPositionChanged = { ball = it }, onClick = { menu = !menu }, content = Elements.settingsIcon)
         if (menu) {
             Surface(
                 modifier = Modifier.align(Alignment.CenterEnd).width(300.dp).fillMaxHeight().padding(8.dp),
                 shape = MaterialTheme.shapes.large, tonalElevation = 4.dp
             ) {
                 LazyColumn(modifier = Modifier.padding(8.dp)) {
-                    item { Box(content = Elements.`lambda$_1362853508`) }
-                    item(content = Elements.`lambda$1824794948`)
-                    item(content = Elements.`lambda$_777361846`)
-                    item(content = Elements.`lambda$2035859076`)
-                    item(content = Elements.`lambda$1602166277`)
-                    item(content = Elements.`lambda$_343669047`)
+                    item { Box(content = Elements.menuTitle) }
+                    item(content = Elements.menuTitleSpacer)
+                    item(content = Elements.widgetSnapSwitch)
+                    item(content = Elements.snapInAllLayersSwitch)
+                    item(content = Elements.snapModeList)
+                    item(content = Elements.snapSettingsSpacer)
                     item {
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            IconButton(onClick = { previewing = !previewing }) { Elements.`lambda$_1118417352`(previewing) }
+                            IconButton(onClick = { previewing = !previewing }) { Elements.previewIcon(previewing) }
                             TextButton(onClick = { file.writeText(layout.toJson()) }) { Text(stringResource(R.string.control_editor_save)) }
                             TextButton(onClick = { showStyles = true }) { Text(stringResource(R.string.control_editor_styles)) }
                         }
                     }
-                    item(content = Elements.`lambda$1168473478`)
+                    item(content = Elements.layersSpacer)
                     item {
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            Box(modifier = Modifier.weight(1f), content = Elements.`lambda$272937214`)
+                            Box(modifier = Modifier.weight(1f), content = Elements.layersTitle)
                             TextButton(onClick = { switchingLayers = true }) { Text(stringResource(R.string.control_editor_layers_visibility)) }
                         }
                     }
@@ -120,13 +119,13 @@ fun ControlEditorScreen(key: NormalNavKey.ControlEditor) {
                                     WidgetData(UUID.randomUUID().toString(), "?", ButtonPosition(5000, 5000), styleUuid = layout.styles.value.firstOrNull()?.style?.uuid)
                                 )
                             }) { Text(stringResource(R.string.control_editor_add_button)) }
-                            IconButton(onClick = { editingLayer = layer }, content = Elements.`lambda$_1428586816`)
+                            IconButton(onClick = { editingLayer = layer }, content = Elements.layerAttributeIcon)
                         }
                     }
                     item {
                         TextButton(onClick = {
                             layout.layers.value += ObservableControlLayer(ControlLayer(UUID.randomUUID().toString(), "Layer ${layers.size + 1}"))
-                        }, content = Elements.`lambda$1333539930`)
+                        }, content = Elements.createLayerLabel)
                     }
                 }
             }

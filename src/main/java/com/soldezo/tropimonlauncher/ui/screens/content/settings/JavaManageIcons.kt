@@ -11,10 +11,10 @@ import androidx.compose.ui.unit.dp
 
 import com.soldezo.tropimonlauncher.R
 
-object ComposableSingletonsJavaManageScreenKt {
+object JavaManageIcons {
 
     @JvmField
-    var lambda_1451949771: @Composable () -> Unit = @Composable {
+    val deleteIcon: @Composable () -> Unit = @Composable {
         Icon(
             modifier = Modifier
                 .padding(8.dp),

@@ -24,42 +24,32 @@ import com.soldezo.tropimonlauncher.game.download.assets.platform.Platform
 import com.soldezo.tropimonlauncher.game.versioninfo.MinecraftVersions
 import com.soldezo.tropimonlauncher.utils.logging.Logger
 
-@Suppress("TestFunctionName")
-object `ComposableSingletons$_Search_FilterKt` {
-    // NOTE: We cache the lambdas at the class level to avoid recompositions.
-
-    @Suppress("ktlint:standard:backing-property-naming")
-    internal val `lambda$_1164504631`: @Composable () -> Unit = { ->
+object SearchFilterContent {
+    internal val clearIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.Clear,
             contentDescription = stringResource(R.string.generic_clear),
             modifier = Modifier.size(size = 20.dp)
         )
-        Unit
     }
 
-    @Suppress("ktlint:standard:backing-property-naming")
-    internal val `lambda$_792774306`: @Composable FlowRowScope.(Platform) -> Unit = { item ->
+    internal val platformTag: @Composable FlowRowScope.(Platform) -> Unit = { item ->
         PlatformIdentifier(
             platform = item,
             shape = MaterialTheme.shapes.small
         )
-        Unit
     }
 
-    @Suppress("ktlint:standard:backing-property-naming")
-    internal val `lambda$873078329`: @Composable LazyItemScope.() -> Unit = { ->
+    internal val refreshReleasesItem: @Composable LazyItemScope.() -> Unit = {
         val releases = MinecraftVersions.releasesFlow.collectAsState()
         // Refresh the release list once; failures are only logged
         LaunchedEffect(key1 = Unit) {
             runCatching { MinecraftVersions.refreshReleaseVersions(false) }
                 .onFailure { Logger.lWarning("Failed to refresh Minecraft versions") }
         }
-        Unit
     }
 
-    @Suppress("ktlint:standard:backing-property-naming")
-    internal val `lambda$848055667`: @Composable (Platform) -> Unit = { platform ->
+    internal val platformOption: @Composable (Platform) -> Unit = { platform ->
         Row(
             horizontalArrangement = Arrangement.spacedBy(space = 8.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -74,12 +64,9 @@ object `ComposableSingletons$_Search_FilterKt` {
                 style = MaterialTheme.typography.labelMedium
             )
         }
-        Unit
     }
 
-    @Suppress("ktlint:standard:backing-property-naming")
-    internal val `lambda$_55587466`: @Composable () -> Unit = { ->
+    internal val searchNameLabel: @Composable () -> Unit = {
         Text(text = stringResource(R.string.download_assets_filter_search_name))
-        Unit
     }
 }

@@ -7,7 +7,7 @@ import com.soldezo.tropimonlauncher.R
 import com.soldezo.tropimonlauncher.ui.components.MarqueeText
 
 // Content of the "close" button: the localized close label as marquee text.
-internal val `lambda$-579412734`: @Composable RowScope.() -> Unit = @Composable {
+internal val microphoneCheckCloseLabel: @Composable RowScope.() -> Unit = @Composable {
     MarqueeText(
         text = stringResource(R.string.generic_close)
     )

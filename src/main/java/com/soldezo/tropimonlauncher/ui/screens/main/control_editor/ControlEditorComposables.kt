@@ -32,11 +32,11 @@ import com.soldezo.tropimonlauncher.ui.components.MarqueeText
 import com.soldezo.tropimonlauncher.ui.components.MenuListLayout
 import com.soldezo.tropimonlauncher.ui.components.MenuSwitchButton
 
-object ComposableSingletons {
+object ControlEditorComposables {
 
-    object ControlEditorElementsKt {
+    object Elements {
 
-        internal val `lambda$311811020`: @Composable () -> Unit = {
+        internal val settingsIcon: @Composable () -> Unit = {
             Row(
                 modifier = Modifier
                     .padding(2.dp)
@@ -53,7 +53,7 @@ object ComposableSingletons {
             }
         }
 
-        internal val `lambda$_1362853508`: @Composable BoxScope.() -> Unit = {
+        internal val menuTitle: @Composable BoxScope.() -> Unit = {
             Text(
                 text = stringResource(R.string.control_editor_menu_title),
                 modifier = Modifier.padding(8.dp),
@@ -61,33 +61,29 @@ object ComposableSingletons {
             )
         }
 
-        internal val `lambda$1824794948`: @Composable LazyItemScope.() -> Unit = {
+        internal val menuTitleSpacer: @Composable LazyItemScope.() -> Unit = {
             Spacer(modifier = Modifier.height(8.dp))
         }
 
-        internal val `lambda$_343669047`: @Composable LazyItemScope.() -> Unit = {
+        internal val snapSettingsSpacer: @Composable LazyItemScope.() -> Unit = {
             Spacer(modifier = Modifier.height(8.dp))
         }
 
-        internal val `lambda$_777361846`: @Composable LazyItemScope.() -> Unit = {
+        internal val widgetSnapSwitch: @Composable LazyItemScope.() -> Unit = {
             val s = stringResource(R.string.control_editor_menu_widget_snap)
-            val state = AllSettings.editorEnableWidgetSnap
-            val t = state.state
-            MenuSwitchButton(Modifier.fillMaxWidth(), s, t as Boolean, { newVal: Boolean ->
+            MenuSwitchButton(Modifier.fillMaxWidth(), s, AllSettings.editorEnableWidgetSnap.state, { newVal: Boolean ->
                 AllSettings.editorEnableWidgetSnap.save(newVal)
             })
         }
 
-        internal val `lambda$2035859076`: @Composable LazyItemScope.() -> Unit = {
+        internal val snapInAllLayersSwitch: @Composable LazyItemScope.() -> Unit = {
             val s = stringResource(R.string.control_editor_menu_widget_snap_all_layers)
-            val allLayers = AllSettings.editorSnapInAllLayers
-            val state = allLayers.state
-            MenuSwitchButton(Modifier.fillMaxWidth(), s, state as Boolean, { newVal: Boolean ->
+            MenuSwitchButton(Modifier.fillMaxWidth(), s, AllSettings.editorSnapInAllLayers.state, { newVal: Boolean ->
                 AllSettings.editorSnapInAllLayers.save(newVal)
             })
         }
 
-        internal val `lambda$1602166277`: @Composable LazyItemScope.() -> Unit = {
+        internal val snapModeList: @Composable LazyItemScope.() -> Unit = {
             MenuListLayout(Modifier.fillMaxWidth(), stringResource(R.string.control_editor_menu_widget_snap_mode),
                 SnapMode.entries,
                 AllSettings.editorWidgetSnapMode.state,
@@ -105,11 +101,11 @@ object ComposableSingletons {
             )
         }
 
-        internal val `lambda$1168473478`: @Composable LazyItemScope.() -> Unit = {
+        internal val layersSpacer: @Composable LazyItemScope.() -> Unit = {
             Spacer(modifier = Modifier.height(8.dp))
         }
 
-        internal val `lambda$272937214`: @Composable BoxScope.() -> Unit = {
+        internal val layersTitle: @Composable BoxScope.() -> Unit = {
             Text(
                 text = stringResource(R.string.control_editor_layers_title),
                 modifier = Modifier.padding(8.dp),
@@ -117,20 +113,20 @@ object ComposableSingletons {
             )
         }
 
-        internal val `lambda$1333539930`: @Composable RowScope.() -> Unit = {
+        internal val createLayerLabel: @Composable RowScope.() -> Unit = {
             MarqueeText(
                 text = stringResource(R.string.control_editor_layers_create),
             )
         }
 
-        internal val `lambda$_1118417352`: @Composable (Boolean) -> Unit = { previewing ->
+        internal val previewIcon: @Composable (Boolean) -> Unit = { previewing ->
             Icon(
                 imageVector = if (previewing) Icons.Outlined.VisibilityOff else Icons.Outlined.Visibility,
                 contentDescription = null
             )
         }
 
-        internal val `lambda$_1428586816`: @Composable () -> Unit = {
+        internal val layerAttributeIcon: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.Default.MoreHoriz,
                 contentDescription = stringResource(R.string.control_editor_layers_attribute)

@@ -12,45 +12,45 @@ import com.soldezo.tropimonlauncher.R
 import com.soldezo.tropimonlauncher.ui.components.MarqueeText
 
 /** Shared composable lambdas used by the control management screen. */
-object `ComposableSingletons$ControlManageScreenKt` {
-    internal val `lambda$_2044236898`: @Composable () -> Unit = {
+object ControlManageLabels {
+    internal val deleteIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.Delete,
             contentDescription = stringResource(R.string.generic_delete)
         )
     }
 
-    internal val `lambda$_324635048`: @Composable RowScope.() -> Unit = {
+    internal val shareLabel: @Composable RowScope.() -> Unit = {
         MarqueeText(
             text = stringResource(R.string.generic_share)
         )
     }
 
-    internal val `lambda$520240961`: @Composable RowScope.() -> Unit = {
+    internal val editLabel: @Composable RowScope.() -> Unit = {
         MarqueeText(
             text = stringResource(R.string.control_manage_info_edit)
         )
     }
 
-    internal val `lambda$_618543434`: @Composable () -> Unit = {
+    internal val nameLabel: @Composable () -> Unit = {
         Text(stringResource(R.string.control_manage_create_new_name))
     }
 
-    internal val `lambda$_1367117267`: @Composable () -> Unit = {
+    internal val authorLabel: @Composable () -> Unit = {
         Text(stringResource(R.string.control_manage_create_new_author))
     }
 
-    internal val `lambda$_1954579538`: @Composable () -> Unit = {
+    internal val versionNameLabel: @Composable () -> Unit = {
         Text(stringResource(R.string.control_manage_create_new_version_name))
     }
 
-    internal val `lambda$1602137564`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         MarqueeText(
             text = stringResource(R.string.generic_cancel)
         )
     }
 
-    internal val `lambda$930436474`: @Composable RowScope.() -> Unit = {
+    internal val createNewLabel: @Composable RowScope.() -> Unit = {
         MarqueeText(
             text = stringResource(R.string.control_manage_create_new)
         )

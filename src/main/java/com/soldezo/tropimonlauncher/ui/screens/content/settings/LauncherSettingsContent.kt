@@ -13,23 +13,23 @@ import androidx.compose.ui.unit.IntOffset
 import com.soldezo.tropimonlauncher.ui.screens.content.settings.layouts.SettingsBackground
 import com.soldezo.tropimonlauncher.ui.screens.content.settings.layouts.SettingsLayoutScope
 
-object ComposableSingletonsLauncherSettingsScreenKt {
+object LauncherSettingsContent {
 
     @JvmField
-    var lambda_1473724583: @Composable SettingsLayoutScope.() -> Unit = @Composable {
+    val checkMicrophoneLayout: @Composable SettingsLayoutScope.() -> Unit = @Composable {
         CheckMicrophoneLayout(modifier = Modifier.fillMaxWidth())
     }
 
     @JvmField
-    var lambda_390156209: @Composable ColumnScope.(yOffset: Dp) -> Unit = @Composable { yOffset ->
+    val checkMicrophoneItem: @Composable ColumnScope.(yOffset: Dp) -> Unit = @Composable { yOffset ->
 
-        val density: Density.() -> IntOffset = remember(yOffset) {
+        val offset: Density.() -> IntOffset = remember(yOffset) {
             { IntOffset(0, yOffset.roundToPx()) }
         }
 
         SettingsBackground(
-            modifier = Modifier.offset(density),
-            content = lambda_1473724583
+            modifier = Modifier.offset(offset),
+            content = checkMicrophoneLayout
         )
     }
 }

@@ -15,12 +15,12 @@ import androidx.compose.ui.unit.dp
 import com.soldezo.tropimonlauncher.R
 
 /** Shared composable lambdas used by the about screen. */
-object `ComposableSingletons$AboutInfoScreenKt` {
-    internal val `lambda$_108943539`: @Composable RowScope.() -> Unit = {
+object AboutInfoContent {
+    internal val projectLinkLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.about_launcher_project_link))
     }
 
-    internal val `lambda$_1575154090`: @Composable () -> Unit = {
+    internal val licenseIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.Copyright,
             contentDescription = "License",
@@ -28,14 +28,14 @@ object `ComposableSingletons$AboutInfoScreenKt` {
         )
     }
 
-    internal val `lambda$334739725`: @Composable () -> Unit = {
+    internal val openLinkIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.Link,
             contentDescription = stringResource(R.string.generic_open_link)
         )
     }
 
-    internal val `lambda$1357784985`: @Composable () -> Unit = {
+    internal val linkIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.Link,
             contentDescription = null

@@ -10,29 +10,29 @@ import androidx.compose.runtime.Composable
 import com.soldezo.tropimonlauncher.R
 import com.soldezo.tropimonlauncher.ui.screens.content.elements.CategoryIcon
 
-object `ComposableSingletons$VersionSettingsScreenKt` {
-    internal val `lambda$-1750154224`: @Composable () -> Unit = {
+object VersionSettingsIcons {
+    internal val modsManageIcon: @Composable () -> Unit = {
         CategoryIcon(
             Icons.Outlined.Extension,
             R.string.mods_manage,
         )
     }
 
-    internal val `lambda$-1964983377`: @Composable () -> Unit = {
+    internal val resourcePackManageIcon: @Composable () -> Unit = {
         CategoryIcon(
             Icons.Outlined.Image,
             R.string.resource_pack_manage,
         )
     }
 
-    internal val `lambda$2115154766`: @Composable () -> Unit = {
+    internal val shaderPackManageIcon: @Composable () -> Unit = {
         CategoryIcon(
             Icons.Outlined.Lightbulb,
             R.string.shader_pack_manage,
         )
     }
 
-    internal val `lambda$1900325613`: @Composable () -> Unit = {
+    internal val savesManageIcon: @Composable () -> Unit = {
         CategoryIcon(
             Icons.Outlined.Public,
             R.string.saves_manage,

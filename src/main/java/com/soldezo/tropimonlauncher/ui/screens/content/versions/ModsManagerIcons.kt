@@ -15,24 +15,24 @@ import androidx.compose.ui.res.stringResource
 
 import com.soldezo.tropimonlauncher.R
 
-internal object ComposableSingletonsModsManagerScreen {
+internal object ModsManagerIcons {
     @JvmField
-    val lambda340270413: @Composable (() -> Unit) = {
+    val updateIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Update, contentDescription = null)
     }
 
     @JvmField
-    val lambda1055893080: @Composable (() -> Unit) = {
+    val deleteIcon: @Composable (() -> Unit) = {
         Icon(Icons.Outlined.Delete, contentDescription = null)
     }
 
     @JvmField
-    val lambda1519368561: @Composable (() -> Unit) = {
+    val deselectIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Deselect, contentDescription = null)
     }
 
     @JvmField
-    val lambda309655168: @Composable (() -> Unit) = {
+    val refreshIcon: @Composable (() -> Unit) = {
         Icon(
             Icons.Default.Refresh,
             contentDescription = stringResource(R.string.generic_refresh)
@@ -40,7 +40,7 @@ internal object ComposableSingletonsModsManagerScreen {
     }
 
     @JvmField
-    val lambda151888406: @Composable (() -> Unit) = {
+    val refreshOutlinedIcon: @Composable (() -> Unit) = {
         Icon(
             Icons.Outlined.Refresh,
             contentDescription = stringResource(R.string.generic_refresh)
@@ -48,7 +48,7 @@ internal object ComposableSingletonsModsManagerScreen {
     }
 
     @JvmField
-    val lambda2116027981: @Composable (() -> Unit) = {
+    val infoIcon: @Composable (() -> Unit) = {
         Icon(
             Icons.Outlined.Info,
             contentDescription = stringResource(R.string.mods_manage_info)
@@ -56,12 +56,12 @@ internal object ComposableSingletonsModsManagerScreen {
     }
 
     @JvmField
-    val lambda1729298276: @Composable (() -> Unit) = {
+    val disableIcon: @Composable (() -> Unit) = {
         Icon(Icons.Outlined.Block, contentDescription = null)
     }
 
     @JvmField
-    val lambda838104710: @Composable (() -> Unit) = {
+    val infoLabel: @Composable (() -> Unit) = {
         Text(stringResource(R.string.mods_manage_info))
     }
 }

@@ -9,25 +9,18 @@ import androidx.compose.ui.res.stringResource
 
 import com.soldezo.tropimonlauncher.R
 
-@Suppress("TestFunctionName")
-object `ComposableSingletons$_Search_ResultKt` {
-    // NOTE: We cache the lambdas at the class level to avoid recompositions.
-
-    @Suppress("ktlint:standard:backing-property-naming")
-    internal val `lambda$_833686203`: @Composable () -> Unit = { ->
+object SearchResultIcons {
+    internal val nextPageIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Rounded.ArrowRight,
             contentDescription = stringResource(R.string.download_assets_result_next_page)
         )
-        Unit
     }
 
-    @Suppress("ktlint:standard:backing-property-naming")
-    internal val `lambda$161137038`: @Composable () -> Unit = { ->
+    internal val previousPageIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Rounded.ArrowLeft,
             contentDescription = stringResource(R.string.download_assets_result_previous_page)
         )
-        Unit
     }
 }
