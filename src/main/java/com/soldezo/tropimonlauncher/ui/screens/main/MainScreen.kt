@@ -105,24 +105,24 @@ private fun mainEntry(
     backStackViewModel: ScreenBackStackViewModel,
     launchGameViewModel: LaunchGameViewModel
 ): NavEntry<NavKey> = when (key) {
-    NormalNavKey.LauncherMain -> NavEntry(key, NavigationUIEntryKey1(key)) {
+    NormalNavKey.LauncherMain -> NavEntry(key, navEntryContentKey(key)) {
         LauncherScreen(backStackViewModel, launchGameViewModel)
     }
-    NormalNavKey.AccountManager -> NavEntry(key, NavigationUIEntryKey2(key)) { AccountManageScreen() }
-    is NestedNavKey.Settings -> NavEntry(key, NavigationUIEntryKey3(key)) {
+    NormalNavKey.AccountManager -> NavEntry(key, navEntryContentKey(key)) { AccountManageScreen() }
+    is NestedNavKey.Settings -> NavEntry(key, navEntryContentKey(key)) {
         SettingsScreen(key, backStackViewModel.mainScreen.currentKey)
     }
-    is NestedNavKey.VersionSettings -> NavEntry(key, NavigationUIEntryKey4(key)) {
+    is NestedNavKey.VersionSettings -> NavEntry(key, navEntryContentKey(key)) {
         VersionSettingsScreen(key, backStackViewModel.mainScreen.currentKey) {
             backStackViewModel.mainScreen.navigateTo(NormalNavKey.Download.Search())
         }
     }
-    NormalNavKey.VersionsManager -> NavEntry(key, NavigationUIEntryKey5(key)) { VersionsManageScreen(backStackViewModel) }
-    is NormalNavKey.ControlEditor -> NavEntry(key, NavigationUIEntryKey6(key)) { ControlEditorScreen(key) }
-    is NormalNavKey.Download.Search -> NavEntry(key, NavigationUIEntryKey7(key)) {
+    NormalNavKey.VersionsManager -> NavEntry(key, navEntryContentKey(key)) { VersionsManageScreen(backStackViewModel) }
+    is NormalNavKey.ControlEditor -> NavEntry(key, navEntryContentKey(key)) { ControlEditorScreen(key) }
+    is NormalNavKey.Download.Search -> NavEntry(key, navEntryContentKey(key)) {
         SearchAssetsScreen(key, backStackViewModel.mainScreen::navigateTo)
     }
-    is NormalNavKey.Download.Single -> NavEntry(key, NavigationUIEntryKey8(key)) {
+    is NormalNavKey.Download.Single -> NavEntry(key, navEntryContentKey(key)) {
         DownloadSingleScreen(key, backStackViewModel.mainScreen::navigateTo)
     }
     else -> NavigationUIUnknownScreen(key)

@@ -2,4 +2,4 @@ package com.soldezo.tropimonlauncher.ui.screens.main
 
 import androidx.navigation3.runtime.defaultContentKey
 
-val NavigationUIEntryKey5 = { it: Any -> defaultContentKey(it) }
+val navEntryContentKey = { it: Any -> defaultContentKey(it) }

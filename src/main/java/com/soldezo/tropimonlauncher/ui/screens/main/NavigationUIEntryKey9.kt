@@ -1,5 +1,0 @@
-package com.soldezo.tropimonlauncher.ui.screens.main
-
-import androidx.navigation3.runtime.defaultContentKey
-
-val NavigationUIEntryKey9 = { it: Any -> defaultContentKey(it) }
