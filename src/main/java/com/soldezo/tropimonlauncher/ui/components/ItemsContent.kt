@@ -49,14 +49,7 @@ class ItemsContent(
             val modifier = Modifier
                 .fillMaxWidth()
                 .padding(4.dp)
-            fun invoke(): Any {
-                return this.getItemText(
-                    item,
-                    composer,
-                    (this.dirty shr 9) and 8
-                )
-            }
-            val string = invoke() as String
+            val string = getItemText(item, composer, (dirty shr 9) and 8)
             val isSelected = this.currentItem == item
             sourceInformationMarkerStart(composer, 355502268, "CC(remember):Menu.kt#9igjgp")
             val invalid = composer.changedInstance(this.currentItem) or composer.changedInstance(item) or

@@ -44,7 +44,6 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import androidx.navigation3.runtime.NavKey
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.Extension
@@ -67,7 +66,6 @@ import com.soldezo.tropimonlauncher.ui.base.BaseScreen
 import com.soldezo.tropimonlauncher.ui.components.BackgroundCard
 import com.soldezo.tropimonlauncher.ui.components.SimpleAlertDialog
 import com.soldezo.tropimonlauncher.ui.components.SimpleTaskDialog
-import com.soldezo.tropimonlauncher.ui.screens.BackStackNavKey
 import com.soldezo.tropimonlauncher.ui.screens.NormalNavKey
 import com.soldezo.tropimonlauncher.utils.animation.swapAnimateDpAsState
 import com.soldezo.tropimonlauncher.utils.logging.Logger
@@ -96,8 +94,7 @@ fun LauncherScreen(
             ContentMenu(isVisible = isScreenVisible, modifier = Modifier.weight(7f))
 
             val toAccountManageScreen = remember(backStackViewModel) {{
-                val containerScreen = backStackViewModel.mainScreen as BackStackNavKey<NavKey>
-                containerScreen.navigateTo(NormalNavKey.AccountManager)
+                backStackViewModel.mainScreen.navigateTo(NormalNavKey.AccountManager)
             }}
 
             RightMenu(
