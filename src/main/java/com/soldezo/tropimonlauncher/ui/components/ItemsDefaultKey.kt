@@ -2,7 +2,7 @@ package com.soldezo.tropimonlauncher.ui.components
 
 object ItemsDefaultKey : Function1<Any?, Any?> {
 
-    public override fun invoke(p1: Any?): Any? {
+    override fun invoke(item: Any?): Any? {
         return null
     }
 

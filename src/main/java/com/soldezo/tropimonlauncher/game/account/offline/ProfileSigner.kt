@@ -1,5 +1,5 @@
 package com.soldezo.tropimonlauncher.game.account.offline
 
 class ProfileSigner(private val server: OfflineYggdrasilServer) : (String) -> String {
-    override fun invoke(p1: String): String = server.sign(p1)
+    override fun invoke(data: String): String = server.sign(data)
 }

@@ -30,9 +30,9 @@ fun TopOverlayAboveIme(
         val top = imeInsets.getTop(density).toFloat()
         val bottom = imeInsets.getBottom(density).toFloat()
 
-        val deadZoneDp = 100f
-        val validBottom = bottom > 0f && (top <= 0f || top >= screenHeightPx - deadZoneDp)
-        val validTopHidden = bottom - top < screenHeightPx / 3 && bottom < screenHeightPx - deadZoneDp
+        val deadZonePx = 100f
+        val validBottom = bottom > 0f && (top <= 0f || top >= screenHeightPx - deadZonePx)
+        val validTopHidden = bottom - top < screenHeightPx / 3 && bottom < screenHeightPx - deadZonePx
         // The area is shown only for a real keyboard inset that is neither too small nor too low
         val shouldShow = validBottom && !validTopHidden
 

@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 
 object RightMenuBottomConstraint : (ConstrainScope) -> Unit {
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.bottom.linkTo(constrainAs.parent.bottom, 8.dp)
+    override fun invoke(scope: ConstrainScope) {
+        scope.bottom.linkTo(scope.parent.bottom, 8.dp)
     }
 }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 import com.soldezo.tropimonlauncher.game.version.installed.Version
 
 class RightMenuDeleteConfigsSelect(
-    private val deleteOperationDelegate: MutableState<DeleteOperation>
+    private val deleteOperation: MutableState<DeleteOperation>
 ) : (Version) -> Unit {
     override fun invoke(ver: Version) {
-        deleteOperationDelegate.value = DeleteOperation.DeleteConfigs(ver)
+        deleteOperation.value = DeleteOperation.DeleteConfigs(ver)
     }
 }

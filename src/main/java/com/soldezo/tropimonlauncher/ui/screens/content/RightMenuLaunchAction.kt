@@ -12,17 +12,17 @@ import com.soldezo.tropimonlauncher.viewmodel.LaunchGameViewModel
 class RightMenuLaunchAction(
     private val context: Context,
     private val version: Version,
-    private val isLaunchingGameDelegate: MutableState<Boolean>,
+    private val isLaunchingGame: MutableState<Boolean>,
     private val launchGameViewModel: LaunchGameViewModel
 ) : () -> Unit {
     override fun invoke() {
-        isLaunchingGameDelegate.value = true
+        isLaunchingGame.value = true
 
         TropiInstallManager.checkAndUpdateAutomatic(
             context,
             version,
-            { rightMenuLaunchCoroutine(launchGameViewModel, isLaunchingGameDelegate) },
-            { e -> rightMenuLaunchErrorCoroutine(e, isLaunchingGameDelegate) },
+            { rightMenuLaunchCoroutine(launchGameViewModel, isLaunchingGame) },
+            { e -> rightMenuLaunchErrorCoroutine(e, isLaunchingGame) },
         )
     }
 }

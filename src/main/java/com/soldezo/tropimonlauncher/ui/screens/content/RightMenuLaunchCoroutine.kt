@@ -9,12 +9,12 @@ import com.soldezo.tropimonlauncher.viewmodel.LaunchGameViewModel
  */
 suspend fun rightMenuLaunchCoroutine(
     launchGameViewModel: LaunchGameViewModel,
-    isLaunchingGameDelegate: MutableState<Boolean>
+    isLaunchingGame: MutableState<Boolean>
 ) {
     val currentVersion = VersionsManager.currentVersion
     if (currentVersion != null) {
         launchGameViewModel.tryLaunch(currentVersion)
     } else {
-        isLaunchingGameDelegate.value = false
+        isLaunchingGame.value = false
     }
 }

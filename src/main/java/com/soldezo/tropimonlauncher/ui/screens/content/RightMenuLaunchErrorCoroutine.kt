@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 
 suspend fun rightMenuLaunchErrorCoroutine(
     e: Throwable,
-    isLaunchingGameDelegate: MutableState<Boolean>
+    isLaunchingGame: MutableState<Boolean>
 ) {
     e.printStackTrace()
-    isLaunchingGameDelegate.value = false
+    isLaunchingGame.value = false
 }

@@ -6,9 +6,9 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 class RightMenuSideConstraint(
     private val launchButton: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.start.linkTo(constrainAs.parent.start)
-        constrainAs.end.linkTo(constrainAs.parent.end)
-        constrainAs.bottom.linkTo(launchButton.top)
+    override fun invoke(scope: ConstrainScope) {
+        scope.start.linkTo(scope.parent.start)
+        scope.end.linkTo(scope.parent.end)
+        scope.bottom.linkTo(launchButton.top)
     }
 }

@@ -4,8 +4,8 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 
 object RightMenuTopConstraint : (ConstrainScope) -> Unit {
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.top.linkTo(constrainAs.parent.top, 8.dp)
-        constrainAs.centerHorizontallyTo(constrainAs.parent)
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(scope.parent.top, 8.dp)
+        scope.centerHorizontallyTo(scope.parent)
     }
 }

@@ -63,12 +63,12 @@ private class TopBarLayoutContent(
 ) {
     @Composable
     operator fun invoke() {
-        val ref0 = scope.helpersHashCode
+        val previousHelpersHashCode = scope.helpersHashCode
         scope.reset()
 
-        val (ref1, ref2, ref3) = scope.createRefs()
+        val (startRef, middleRef, endRef) = scope.createRefs()
         Row(
-            modifier = with(scope) { Modifier.constrainAs(ref1, TopBarTopConstraint) }.fillMaxHeight(),
+            modifier = with(scope) { Modifier.constrainAs(startRef, TopBarConstraints) }.fillMaxHeight(),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
@@ -80,7 +80,7 @@ private class TopBarLayoutContent(
             }
         }
         Row(
-            modifier = with(scope) { Modifier.constrainAs(ref2, TopBarMiddleConstraint) },
+            modifier = with(scope) { Modifier.constrainAs(middleRef, TopBarMiddleConstraint) },
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ){
@@ -98,7 +98,7 @@ private class TopBarLayoutContent(
             )
         }
         Row(
-            modifier = with(scope) { Modifier.constrainAs(ref3, TopBarBottomConstraint) },
+            modifier = with(scope) { Modifier.constrainAs(endRef, TopBarEndConstraint) },
             horizontalArrangement = Arrangement.Start, // Align items to the start
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -124,7 +124,7 @@ private class TopBarLayoutContent(
                 color = contentColor // Pass the color
             )
         }
-        if (scope.helpersHashCode != ref0){
+        if (scope.helpersHashCode != previousHelpersHashCode){
             onHelpersChanged()
         }
     }
@@ -160,11 +160,9 @@ fun TopBar(
     }
 }
 
-val TopBarTopConstraint: ConstrainScope.() -> Unit = TopBarConstraints
-
 val TopBarMiddleConstraint: ConstrainScope.() -> Unit = { centerTo(parent) }
 
-val TopBarBottomConstraint: ConstrainScope.() -> Unit = {
+val TopBarEndConstraint: ConstrainScope.() -> Unit = {
     end.linkTo(parent.end, 8.dp)
     top.linkTo(parent.top)
     bottom.linkTo(parent.bottom)
