@@ -1,5 +1,6 @@
 package com.soldezo.layer_controller.data
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -11,3 +12,12 @@ data class ButtonShape(
 ) {
     constructor(size: Float) : this(size, size, size, size)
 }
+
+val buttonShapeRange: ClosedFloatingPointRange<Float> = 0f..100f
+
+fun ButtonShape.toAndroidShape() = RoundedCornerShape(
+    topStart = topStart,
+    topEnd = topEnd,
+    bottomEnd = bottomEnd,
+    bottomStart = bottomStart
+)
