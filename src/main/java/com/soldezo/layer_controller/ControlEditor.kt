@@ -53,7 +53,7 @@ fun ControlEditorLayer(
         val layers by observedLayout.layers.collectAsState()
         val styles by observedLayout.styles.collectAsState()
 
-        val allLayerWidgets = remember { mutableStateMapOf<ObservableWidget, List<GuideLine>>() }
+        val widgetGuideLines = remember { mutableStateMapOf<ObservableWidget, List<GuideLine>>() }
 
         val renderingLayers = if (focusedLayer != null) {
             listOf(focusedLayer)
@@ -74,12 +74,12 @@ fun ControlEditorLayer(
                 localSnapRange = localSnapRange,
                 snapThresholdValue = snapThresholdValue,
                 onButtonTap = onButtonTap,
-                drawLine = { data, line -> allLayerWidgets[data] = line },
-                onLineCancel = { allLayerWidgets.remove(it) },
+                drawLine = { data, line -> widgetGuideLines[data] = line },
+                onLineCancel = { widgetGuideLines.remove(it) },
             )
 
             Canvas(modifier = Modifier.fillMaxSize()) {
-                allLayerWidgets.values.forEach { lines ->
+                widgetGuideLines.values.forEach { lines ->
                     lines.forEach { line ->
                         drawLine(this, line)
                     }
@@ -136,18 +136,18 @@ private fun ControlWidgetRenderer(
     val screenSize = remember(scope.maxWidth, scope.maxHeight) {
         IntSize(with(density) { scope.maxWidth.roundToPx() }, with(density) { scope.maxHeight.roundToPx() })
     }
-    val snapLinesMap = remember { mutableStateMapOf<ObservableControlLayer, List<ObservableWidget>>() }
+    val layerWidgets = remember { mutableStateMapOf<ObservableControlLayer, List<ObservableWidget>>() }
     val snapInAllLayersState = rememberUpdatedState(snapInAllLayers)
 
     Layout(
         content = {
-            (snapLinesMap.keys - renderingLayers.toSet()).forEach { snapLinesMap.remove(it) }
+            (layerWidgets.keys - renderingLayers.toSet()).forEach { layerWidgets.remove(it) }
             for (layer in renderingLayers) {
                 val normalButtons by layer.normalButtons.collectAsState()
                 val textBoxes by layer.textBoxes.collectAsState()
                 val widgets = normalButtons + textBoxes
 
-                snapLinesMap[layer] = widgets
+                layerWidgets[layer] = widgets
 
                 for (data in textBoxes) {
                     RenderWidget(
@@ -163,7 +163,7 @@ private fun ControlWidgetRenderer(
                         snapThresholdValue = snapThresholdValue,
                         drawLine = drawLine,
                         onLineCancel = onLineCancel,
-                        allLayerWidgets = snapLinesMap,
+                        allLayerWidgets = layerWidgets,
                         onButtonTap = onButtonTap
                     )
                 }
@@ -182,7 +182,7 @@ private fun ControlWidgetRenderer(
                         snapThresholdValue = snapThresholdValue,
                         drawLine = drawLine,
                         onLineCancel = onLineCancel,
-                        allLayerWidgets = snapLinesMap,
+                        allLayerWidgets = layerWidgets,
                         onButtonTap = onButtonTap,
                         isPressed = data.isPressed
                     )
