@@ -14,7 +14,5 @@ data class LocalizedString(
 val EmptyLocalizedString = LocalizedString("", "")
 
 fun LocalizedString.check(locale: Locale = Locale.getDefault()): String? {
-	val t = locale.toLanguageTag()
-	val v = value
-	return if (t == languageTag) v else null
+	return if (locale.toLanguageTag() == languageTag) value else null
 }
