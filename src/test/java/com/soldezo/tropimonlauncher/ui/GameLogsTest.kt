@@ -54,7 +54,8 @@ class GameLogsTest {
         assertTrue(File(version, "logs/latest.log").exists())
         rule.onAllNodesWithText("Clear logs")[0].performScrollTo().performClick()
         rule.onNodeWithText("Clear").performClick()
-        rule.waitUntil(5_000) { File(version, "logs").list()?.isEmpty() == true }
+        rule.waitUntil(5_000) { TaskSystem.tasksFlow.value.isEmpty() }
+        assertTrue(File(version, "logs").list()!!.isEmpty())
         assertTrue(File(version, "crash-reports").list()!!.isEmpty())
     }
 }
